@@ -41,6 +41,7 @@ import com.caltelor.engine.task.GetContentTask;
 import com.caltelor.engine.task.GetTranslationTask;
 import com.caltelor.engine.task.GetUsernick;
 import com.caltelor.engine.task.SetGpointContentTask;
+import com.caltelor.engine.task.SetRtContentTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -289,6 +290,11 @@ public class CommentsActivity extends BaseHeaderActivity implements YouTubePlaye
 		       		break;
 		       	 }		           
 	        }            	
+	        if(YoutubeKey != null)
+	        {
+	        	youTubeView.setVisibility(View.VISIBLE);
+	        	youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
+	        }
     	}	       	
         tvTitle.setText(getResources().getString(R.string.comments));
         
@@ -587,6 +593,13 @@ public class CommentsActivity extends BaseHeaderActivity implements YouTubePlaye
                 // currently liked.
                 AsyncTaskExecutor.execute(new SetGpointContentTask(CommentsActivity.this, vLike, tvGpoints, content, !("Y".equals(content.gcountYn))), content.contentId);
             }
+            else if(id == R.id.vShare)
+            {
+                // The share state flips at once; setRtContentResult flips it back on failure.
+                vShare.setSelected(!vShare.isSelected());
+                content.rtcontentYn = vShare.isSelected()?"Y":"N";
+                AsyncTaskExecutor.execute(new SetRtContentTask(CommentsActivity.this, vShare.isSelected()), content.contentId);
+            }
             else if(id == R.id.ivOption)
             {
                 vOptions.setVisibility(View.VISIBLE);
@@ -645,7 +658,7 @@ public class CommentsActivity extends BaseHeaderActivity implements YouTubePlaye
     {
         if(result == false)
         {
-            content.replyCount = String.valueOf(Integer.parseInt(content.replyCount)+1);
+            content.replyCount = String.valueOf(Integer.parseInt(content.replyCount)-1);
             tvComments.setText(content.replyCount);
         }
     }

@@ -33,6 +33,7 @@ import com.caltelor.engine.adapter.FeedAdapter;
 import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
 import com.caltelor.engine.task.AsyncTaskExecutor;
+import com.caltelor.engine.task.GetUserTask;
 import com.caltelor.engine.task.ModifyProfileTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -136,6 +137,11 @@ public class FanPageActivity extends MenuActivity {
 		tvTimeline.setOnClickListener(onClickListener);
 		tvTimeline.setSelected(true);
 
+		// The header's parent holds only the header and activity_fanpage, not the menu's views of
+		// the same ids. The fetched user brings the supporters of the ranking strip.
+		profileHolder = new ProfileHolder((View) findViewById(R.layout.view_header).getParent(), user);
+		AsyncTaskExecutor.execute(new GetUserTask(profileHolder), user.userId);
+
 		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
 		Boolean showTutorial = settings.getBoolean("first_time_fanpage_activity", true);
 		if (showTutorial == true) {
@@ -180,7 +186,7 @@ public class FanPageActivity extends MenuActivity {
 				// open items 0..9, and positions 0 and 11 (the footer) are ignored.
 				if ((position - 1>= 0) && (position - 1< lvFeedAdapter.getCount())) {
 					Intent intent = new Intent(FanPageActivity.this, CommentsActivity.class);
-					intent.putExtra("mode", 0);
+					intent.putExtra("MODE_DETAIL", 0);
 					intent.putExtra(Content.class.getSimpleName(), (Content) lvFeedAdapter.getItem(position - 1));
 					// Request code 0 is handled in onActivityResult. A result code of 1 there
 					// reloads the feed.
@@ -290,9 +296,6 @@ public class FanPageActivity extends MenuActivity {
 			
 			tvGpointRankWeekly = (TextView) convertView.findViewById(R.id.tvRankWeekly);
 			tvGpointRankWeekly.setOnClickListener(onInsideItemClickListener);
-			// This row starts on the weekly tab, while the activity's own tab row starts on the
-			// timeline.
-			tvGpointRankWeekly.setSelected(true);
 			
 			tvTimeline = (TextView) convertView.findViewById(R.id.tvTimeline);
 			tvTimeline.setOnClickListener(onInsideItemClickListener);

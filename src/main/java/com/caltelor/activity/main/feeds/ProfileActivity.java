@@ -28,6 +28,7 @@ import com.caltelor.activity.login.SignupActivity;
 import com.caltelor.activity.main.CameraActivity;
 import com.caltelor.activity.main.MenuActivity;
 import com.caltelor.activity.main.PostActivity;
+import com.caltelor.activity.main.message.MessageDetailActivity;
 import com.caltelor.activity.main.user.FanUserActivity;
 import com.caltelor.activity.main.user.UserRankActivity;
 import com.caltelor.engine.adapter.FeedAdapter;
@@ -161,7 +162,7 @@ public class ProfileActivity extends MenuActivity {
 					Content content;
 					content = (Content) lvFeedAdapter.getItem(position - 2);
 					Intent intentComments = new Intent(ProfileActivity.this, CommentsActivity.class);
-					intentComments.putExtra("mode", 0);
+					intentComments.putExtra("MODE_DETAIL", 0);
 					intentComments.putExtra(Content.class.getSimpleName(), content);
 					startActivityForResult(intentComments, 0);
 				}
@@ -283,6 +284,10 @@ public class ProfileActivity extends MenuActivity {
 			vFanPage.setOnClickListener(onInsideItemClickListener);
 			vVideoPage.setOnClickListener(onInsideItemClickListener);
 			tvDescription.setOnClickListener(onInsideItemClickListener);
+			btnGellary = (RelativeLayout) convertView.findViewById(R.id.btnGellary);
+			btnGellary.setOnClickListener(onInsideItemClickListener);
+			btnSendMessage = (RelativeLayout) convertView.findViewById(R.id.btnSendMessage);
+			btnSendMessage.setOnClickListener(onInsideItemClickListener);
 			
 			// At start the timeline tab is highlighted and both rank tabs are black.
 			tvGpointRankDaily.setTextColor(Color.parseColor("#000000"));
@@ -571,6 +576,14 @@ public class ProfileActivity extends MenuActivity {
 				        intent.putExtra(User.class.getSimpleName(), user);
 				        startActivityForResult(intent, 0);
 				        break;
+					case R.id.btnGellary :
+						intent = new Intent(ProfileActivity.this, GalleryActivity.class);
+						intent.putExtra(User.class.getSimpleName(), user);
+						startActivity(intent);
+						break;
+					case R.id.btnSendMessage :
+						MessageDetailActivity.startActivity(ProfileActivity.this, user.userId, user.nickNm);
+						break;
 					case R.id.rlFanppling :
 					case R.id.rlFanppler : {
 						intent = new Intent(ProfileActivity.this, FanUserActivity.class);
