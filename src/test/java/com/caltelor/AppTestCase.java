@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltelor.engine.api.Api;
@@ -37,7 +39,7 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		if (server == null) {
 			try {
-				server = ApiServer.start(18080);
+				server = ApiServer.start(Uri.parse(Fanpple.context.getString(R.string.api_base_url)).getPort());
 			} catch (BindException e) {
 				// already running: use that one
 			}
@@ -111,6 +113,13 @@ public abstract class AppTestCase {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Taps row `row` of the side menu's first page, as its list does. */
+	public static void menu(Activity activity, int row) {
+		ListView rows = activity.findViewById(R.id.lvMenu);
+		rows.performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String texts(Activity activity) {

@@ -28,10 +28,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		return lv;
 	}
 
+	/** Row 0, the loading row, has no height while not refreshing, so the list may show row 1 first at its top. */
 	@Override
 	protected boolean isReadyForPull() {
 		ListView lv = getRefreshableView();
-		return lv.getFirstVisiblePosition() == 0
+		return lv.getFirstVisiblePosition() <= 1
 				&& (lv.getChildCount() == 0 || lv.getChildAt(0).getTop() >= lv.getPaddingTop());
 	}
 }

@@ -1,0 +1,167 @@
+package com.caltelor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltelor.AppTestCase;
+import com.caltelor.Fanpple;
+import com.caltelor.R;
+import com.caltelor.activity.login.SignupActivity;
+import com.caltelor.activity.main.SettingActivity;
+import com.caltelor.activity.main.feeds.FeedRankActivity;
+import com.caltelor.engine.api.Api;
+import com.caltelor.engine.api.object.User;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+/** Jobs 6, 7 and 35-38: the Settings screen, log out, and leaving the app. */
+public class SettingsTest extends AppTestCase {
+
+	private User me;
+
+	private SettingActivity settings(String name) {
+		me = signUp(name);
+		return start(SettingActivity.class);
+	}
+
+	private static AlertDialog dialog(Activity a, int row) {
+		click(a.findViewById(row));
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static WebView webView(View v) {
+		for (int i = 0; v instanceof ViewGroup && !(v instanceof WebView) && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return v instanceof WebView ? (WebView) v : null;
+	}
+
+	private static void confirm(AlertDialog d) {
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void logOut() {
+		SettingActivity s = settings("logout");
+		Fanpple.msp.put(s, Fanpple.msp.KEY_AUTOLOGIN, true); // as a sign-in leaves it
+		confirm(dialog(s, R.id.tvLogout));
+		assertEquals(SignupActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(s.isFinishing());
+		assertFalse(Fanpple.msp.getValue(s, Fanpple.msp.KEY_AUTOLOGIN, false));
+		assertEquals(null, Fanpple.pref.getString("cookie", null));
+		assertEquals(null, Fanpple.pref.getString("me", null));
+	}
+
+	@Test
+	public void backTwiceWithinOneAndAHalfSecondsLeaves() throws Exception {
+		Field f = BaseActivity.class.getDeclaredField("activities");
+		f.setAccessible(true);
+		f.set(null, null); // a fresh process: no screen left over from other tests
+		signUp("back");
+		FeedRankActivity last = start(FeedRankActivity.class);
+		// Back on SDK 35 asks the system, which answers with finish(); Robolectric has no such answer, so finish() is called
+		last.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		last.finish();
+		assertFalse(last.isFinishing());
+		last.finish();
+		assertTrue(last.isFinishing());
+	}
+
+	/** Links through the web page (driven as the real page would go), then unlinks with a second tap. */
+	private void linkAndUnlink(SettingActivity s, int row, int box, String sns, String linked, String unlinked) throws Exception {
+		click(s.findViewById(row));
+		Activity page = next(s);
+		WebView wv = webView(page.getWindow().getDecorView());
+		String authUrl = shadowOf(wv).getLastLoadedUrl();
+		HttpURLConnection c = (HttpURLConnection) new URL(authUrl).openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(authUrl));
+		String reached = c.getHeaderField("Location");
+		shadowOf(wv).getWebViewClient().onPageStarted(wv, reached, null);
+		assertTrue(page.isFinishing());
+		assertEquals(linked, ShadowToast.getTextOfLatestToast());
+		assertEquals("Y", sns.equals("facebook") ? Api.instance().getUser(me.userId).facebookIF : Api.instance().getUser(me.userId).twitterIF);
+		shadowOf(s).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+		CheckBox cb = s.findViewById(box);
+		assertTrue(cb.isChecked());
+
+		click(s.findViewById(row));
+		await(() -> !cb.isChecked());
+		assertEquals(unlinked, ShadowToast.getTextOfLatestToast());
+		User now = Api.instance().getUser(me.userId);
+		assertEquals("N", sns.equals("facebook") ? now.facebookIF : now.twitterIF);
+	}
+
+	@Test
+	public void linkAndUnlinkFacebookAndTwitter() throws Exception {
+		SettingActivity s = settings("sns");
+		linkAndUnlink(s, R.id.tvFacebook, R.id.cbFacebook, "facebook", s.getString(R.string.setting_category_sns_facebook_success),
+				s.getString(R.string.setting_category_sns_facebook_delete_success));
+		linkAndUnlink(s, R.id.tvTwitter, R.id.cbTwitter, "twitter", s.getString(R.string.setting_category_sns_twitter_success),
+				s.getString(R.string.setting_category_sns_twitter_delete_success));
+	}
+
+	@Test
+	public void changePasswordOfAtLeastFourCharacters() {
+		SettingActivity s = settings("pw");
+		AlertDialog d = dialog(s, R.id.tvPassword);
+		((EditText) d.findViewById(R.id.etItroduce)).setText(" abc ");
+		confirm(d);
+		assertEquals(s.getString(R.string.setting_category_account_changePassword_error_minsize), ShadowToast.getTextOfLatestToast());
+
+		d = dialog(s, R.id.tvPassword);
+		((EditText) d.findViewById(R.id.etItroduce)).setText("newpass");
+		confirm(d);
+		await(() -> s.getString(R.string.setting_category_account_changePassword_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Api.instance().login(me.userId, "newpass"));
+		assertFalse(Api.instance().login(me.userId, PASSWORD));
+	}
+
+	@Test
+	public void noticeAndHelpPages() {
+		SettingActivity s = settings("web");
+		click(s.findViewById(R.id.tvNotice));
+		Activity web = next(s);
+		WebView wv = webView(web.getWindow().getDecorView());
+		assertEquals("http://docs.example/blog", shadowOf(wv).getLastLoadedUrl());
+		click(s.findViewById(R.id.tvHelp));
+		assertEquals("http://docs.example/help", shadowOf(s).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void mailToSupportAndVersionLine() {
+		SettingActivity s = settings("mail");
+		click(s.findViewById(R.id.tvMail));
+		Intent mail = shadowOf(s).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:support@app.example", mail.getDataString());
+		assertEquals("Version : 0.5.6 (Build 156)", ((TextView) s.findViewById(R.id.tvVersion)).getText().toString());
+	}
+}

@@ -1,0 +1,126 @@
+package com.caltelor.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.caltelor.AppTestCase;
+import com.caltelor.Fanpple;
+import com.caltelor.R;
+import com.caltelor.activity.main.feeds.ProfileActivity;
+import com.caltelor.activity.main.sns.TwitterActivity;
+import com.caltelor.engine.api.Api;
+import com.caltelor.engine.api.object.Content;
+import com.caltelor.engine.api.object.User;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Job 18: write a post from a star's page, with a camera photo, the Twitter toggle and the 401 re-link flow. */
+public class WritePostTest extends AppTestCase {
+
+	/** Hands the finished child's result back to the parent, as Android does. */
+	static void returnResult(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The Twitter link page: the server links the signed-in account and sends the browser on to the success address. */
+	static void linkTwitter(Activity post) throws Exception {
+		Activity link = next(post);
+		assertTrue(link instanceof TwitterActivity);
+		WebView page = (WebView) ((ViewGroup) link.findViewById(android.R.id.content)).getChildAt(0);
+		String url = shadowOf(page).getLastLoadedUrl();
+		Fanpple.http.get(url, null);
+		shadowOf(page).getWebViewClient().onPageStarted(page, url.replace("auth", "twauthsuccess"), null);
+		returnResult(link, post);
+	}
+
+	static int postsSaying(User me, String text) {
+		int n = 0;
+		for (Content c : Api.instance().getHomeContents(me.userId, 0)) {
+			n += text.equals(c.contentNm) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void theWriteButtonOfAStarsPagePostsTextAndACameraPhoto() throws Exception {
+		User me = signUp("writer");
+		User star = Api.instance().getUser("mina@star.example");
+		ProfileActivity profile = start(ProfileActivity.class, new Intent(Fanpple.context, ProfileActivity.class).putExtra(User.class.getSimpleName(), star));
+		await(() -> texts(profile).contains(star.profileNm));
+		click(profile.findViewById(R.id.ibRFunction));
+		Activity post = next(profile);
+
+		click(post.findViewById(R.id.tvRFunction));
+		assertEquals(post.getString(R.string.post_not_content), ShadowToast.getTextOfLatestToast());
+		assertFalse(post.isFinishing());
+
+		((EditText) post.findViewById(R.id.etContent)).setText("A photo for Mina");
+		click(post.findViewById(R.id.ivAlbums));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Activity camera = next(post);
+		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		Uri file = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		returnResult(camera, post);
+		assertTrue(((ImageView) post.findViewById(R.id.ivAlbums)).getDrawable() instanceof BitmapDrawable);
+
+		click(post.findViewById(R.id.tvRFunction));
+		await(post::isFinishing);
+		assertEquals(1, shadowOf(post).getResultCode());
+		Content written = Api.instance().getHomeContents(me.userId, 0).get(0);
+		assertEquals("A photo for Mina", written.contentNm);
+		assertEquals("SH/mina@star.example", written.tags);
+		assertTrue(written.attachmentUrl.length() > 0);
+	}
+
+	@Test
+	public void theTwitterToggleLinksAndA401RelinksThenSharesWithoutPostingTwice() throws Exception {
+		User me = signUp("sharer");
+		Activity post = start(PostActivity.class, new Intent(Fanpple.context, PostActivity.class).putExtra("tags", "SH/mina@star.example"));
+		ImageView twitter = (ImageView) post.findViewById(R.id.ivTwitter);
+		click(twitter);
+		linkTwitter(post);
+		assertTrue(twitter.isSelected());
+		assertEquals("Y", Api.instance().getUser(me.userId).twitterIF);
+
+		// the link expires on the server: the post is made, the share answers 401
+		Api.instance().deleteSns("twitter");
+		((EditText) post.findViewById(R.id.etContent)).setText("Shared to Twitter");
+		click(post.findViewById(R.id.tvRFunction));
+		await(() -> post.getString(R.string.post_twitter_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(post.isFinishing());
+		assertEquals(1, postsSaying(me, "Shared to Twitter"));
+
+		linkTwitter(post);
+		await(post::isFinishing);
+		assertEquals(1, shadowOf(post).getResultCode());
+		assertEquals("Y", Api.instance().getUser(me.userId).twitterIF);
+		assertEquals(1, postsSaying(me, "Shared to Twitter"));
+	}
+}
