@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +44,19 @@ public abstract class AppTestCase {
 			} catch (BindException e) {
 				// already running: use that one
 			}
+		}
+	}
+
+	/** As a new process starts: the app keeps these in statics, which would outlive a test. */
+	@Before
+	public void freshProcess() throws Exception {
+		for (String name : new String[] {"Fanpple.me", "Fanpple.lvMenuBasicAdapter", "activity.BaseActivity.activities",
+				"activity.main.CameraActivity.resultPath", "activity.main.CameraActivity.resultBitmap",
+				"activity.main.PostActivity.photoPath", "activity.main.PostActivity.photo", "activity.main.SunfullEventActivity.photoPath"}) {
+			int dot = name.lastIndexOf('.');
+			Field field = Class.forName("com.caltelor." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+			field.setAccessible(true);
+			field.set(null, null);
 		}
 	}
 
@@ -115,10 +129,21 @@ public abstract class AppTestCase {
 		return sb.toString();
 	}
 
-	/** Taps row `row` of the side menu's first page, as its list does. */
+	/** The list of the side menu's page on show (once the alarm page was made, findViewById finds its list first). */
+	public static ListView menuList(Activity activity) {
+		ViewGroup pager = activity.findViewById(R.id.vpMenu);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return pager.getChildAt(i).findViewById(R.id.lvMenu);
+			}
+		}
+		return null;
+	}
+
+	/** Taps row `row` of the side menu's page on show, as its list does. */
 	public static void menu(Activity activity, int row) {
-		ListView rows = activity.findViewById(R.id.lvMenu);
-		rows.performItemClick(null, row, row);
+		ListView rows = menuList(activity);
+		rows.performItemClick(rows.getChildAt(row), row, row);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -80,10 +79,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void backTwiceWithinOneAndAHalfSecondsLeaves() throws Exception {
-		Field f = BaseActivity.class.getDeclaredField("activities");
-		f.setAccessible(true);
-		f.set(null, null); // a fresh process: no screen left over from other tests
-		signUp("back");
+		signUp("back"); // no screen is left over from other tests: this is the only one
 		FeedRankActivity last = start(FeedRankActivity.class);
 		// Back on SDK 35 asks the system, which answers with finish(); Robolectric has no such answer, so finish() is called
 		last.finish();

@@ -34,7 +34,7 @@ public class SignInTest extends AppTestCase {
 	/** Waits until the screen has gone on to the ranking feed, and returns the one signed in. */
 	private static User landsOnFeed(Activity a) {
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(FeedRankActivity.class.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
+		assertEquals(FeedRankActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		return Fanpple.getMe();
 	}

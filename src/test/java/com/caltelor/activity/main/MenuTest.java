@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,18 +27,11 @@ import com.caltelor.activity.main.message.MessageDetailActivity;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31-34: the side menu, the alarms it lists, conversations, and the homepage and mall rows. */
 public class MenuTest extends AppTestCase {
-
-	/** As in a new process, the menu is built afresh: its adapters are static and would outlive a test. */
-	@Before
-	public void newMenu() {
-		Fanpple.lvMenuBasicAdapter = null;
-	}
 
 	/** Back to an account made earlier, as the app keeps a signed-in user. */
 	private static void signIn(User user) {
@@ -51,23 +43,6 @@ public class MenuTest extends AppTestCase {
 	private static String post(User me, String text) {
 		Api.instance().createPost(text, "MH/" + me.userId, true, false, false, null);
 		return Api.instance().getHomeContents(me.userId, 0).get(0).contentId;
-	}
-
-	/** The list of the menu page on show. */
-	private static ListView menuList(Activity activity) {
-		ViewGroup pager = activity.findViewById(R.id.vpMenu);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return pager.getChildAt(i).findViewById(R.id.lvMenu);
-			}
-		}
-		return null;
-	}
-
-	private static void clickRow(Activity activity, int position) {
-		ListView list = menuList(activity);
-		list.performItemClick(list.getChildAt(position), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger drawn from the left edge across the screen. */
@@ -112,7 +87,7 @@ public class MenuTest extends AppTestCase {
 		Activity feed = start(FeedRankActivity.class);
 		swipe(feed);
 		await(() -> texts(menuList(feed)).contains("Alerts\n3\n"));
-		clickRow(feed, 4);
+		menu(feed, 4);
 		await(() -> menuList(feed).getChildCount() == 3);
 		String rows = texts(menuList(feed));
 		assertTrue(rows, rows.contains(fan.nickNm + " sent you a message.\n"));
@@ -120,15 +95,15 @@ public class MenuTest extends AppTestCase {
 		assertTrue(rows, rows.contains(me.nickNm + ", your post has 1 new comments.\n"));
 		assertEquals(0, Api.instance().getNewAlarmCount());
 
-		clickRow(feed, 0);
+		menu(feed, 0);
 		Activity talk = next(feed);
 		assertTrue(talk instanceof MessageDetailActivity);
 		await(() -> texts(talk).contains("Hello there"));
-		clickRow(feed, 1);
+		menu(feed, 1);
 		Activity profile = next(feed);
 		assertTrue(profile instanceof ProfileActivity);
 		await(() -> texts(profile).contains("Writes kind words"));
-		clickRow(feed, 2);
+		menu(feed, 2);
 		Activity comments = next(feed);
 		assertTrue(comments instanceof CommentsActivity);
 		await(() -> texts(comments).contains("Alarm me") && texts(comments).contains("Nice post"));
@@ -144,7 +119,9 @@ public class MenuTest extends AppTestCase {
 		await(() -> profile.findViewById(R.id.btnSendMessage) != null && profile.findViewById(R.id.btnSendMessage).isShown());
 		click(profile.findViewById(R.id.btnSendMessage));
 		Activity talk = next(profile);
-		await(() -> texts(talk).contains("Are you coming tonight?"));
+		ListView messages = talk.findViewById(R.id.lvMessages);
+		// read to the end: the spinner above the oldest message is gone, no page is on its way
+		await(() -> texts(talk).contains("Are you coming tonight?") && messages.getAdapter().getView(0, null, messages).getVisibility() != View.VISIBLE);
 		((EditText) talk.findViewById(R.id.etMessage)).setText("Yes, at eight.");
 		click(talk.findViewById(R.id.btnMessageSend));
 		await(() -> texts(talk).contains("Yes, at eight."));
@@ -156,11 +133,11 @@ public class MenuTest extends AppTestCase {
 		signUp("visitor");
 		Activity feed = start(FeedRankActivity.class);
 		click(feed.findViewById(R.id.ibLFunction));
-		clickRow(feed, 5);
+		menu(feed, 5);
 		Intent browse = shadowOf(feed).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://www.homepage.example", browse.getDataString());
-		clickRow(feed, 6);
+		menu(feed, 6);
 		assertEquals(feed.getString(R.string.notready), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(feed).getNextStartedActivity());
 	}

@@ -136,7 +136,7 @@ public class SunfullTest extends AppTestCase {
 		((EditText) form.findViewById(R.id.etContent)).setText("A poem");
 		click(form.findViewById(R.id.btAttach));
 		Activity camera = next(form);
-		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(camera).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
 		assertTrue(camera.isFinishing());
