@@ -27,7 +27,6 @@ import java.util.regex.Pattern;
 
 public class ApiServer {
 
-	private final HttpServer server;
 	private final Store store;
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Gson gson = new Gson();
@@ -35,7 +34,7 @@ public class ApiServer {
 	private ApiServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
 		store = new Store("http://127.0.0.1:" + port + "/", System.getProperty("apiserver.seed", "stubs/seed.json"));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -44,13 +43,10 @@ public class ApiServer {
 		return new ApiServer(port);
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-		System.out.println("API server stand-in on http://127.0.0.1:" + (args.length > 0 ? args[0] : "18080") + "/");
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+		start(port);
+		System.out.println("API server stand-in on http://127.0.0.1:" + port + "/");
 	}
 
 	private void handle(HttpExchange x) throws IOException {

@@ -109,7 +109,7 @@ public class Store {
 	final List<A> alarms = new ArrayList<>();
 	final List<M> messages = new ArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();
-	List<V> videos = new ArrayList<>();
+	final List<V> videos;
 	int seq;
 
 	Store(String base, String seedFile) throws IOException {
@@ -164,8 +164,13 @@ public class Store {
 		return p;
 	}
 
-	P byId(String id) {
-		return posts.stream().filter(p -> String.valueOf(p.id).equals(id)).findFirst().orElse(null);
+	P byId(int id) {
+		return posts.stream().filter(p -> p.id == id).findFirst().orElse(null);
+	}
+
+	/** The post a repost repeats; any other post (or null) itself. */
+	P original(P p) {
+		return p != null && p.repost > 0 ? byId(p.repost) : p;
 	}
 
 	// ---- views: the JSON shapes of User, Content, Alarm and Message (every count a decimal string)
@@ -214,7 +219,7 @@ public class Store {
 
 	/** A post or comment; a repost shows its original, with rcontentId, ruserId (who reposted) and rouserId. */
 	Map<String, Object> content(P p, U me) {
-		P o = p.repost > 0 ? byId(String.valueOf(p.repost)) : p;
+		P o = original(p);
 		U a = users.get(o.userId);
 		String photo = o.photo == null ? null : base + "files/thumb_" + o.photo;
 		boolean rt = p.repost > 0;
@@ -230,7 +235,7 @@ public class Store {
 	/** nickNm is who caused the alarm; for the star types (3, 4, 5) that is the star. */
 	Map<String, Object> alarm(A a) {
 		U f = users.get(a.from);
-		P p = byId(String.valueOf(a.post));
+		P p = byId(a.post);
 		boolean star = a.type >= 3 && a.type <= 5;
 		return map("typeCd", a.type, "userId", f.userId, "nickNm", f.nickNm, "photoUrl", f.photoUrl, "starUserId", star ? f.userId : "",
 				"starNickNm", star ? f.nickNm : "", "starPhotoUrl", star ? f.photoUrl : "", "contentId", p == null ? "" : String.valueOf(p.id),
@@ -343,7 +348,7 @@ public class Store {
 
 	public Object login(Call c) {
 		U u = users.get(c.p("email"));
-		return u != null && u.passwd != null && u.passwd.equals(c.p("passwd")) && c.signIn(u);
+		return u != null && c.p("passwd").equals(u.passwd) && c.signIn(u);
 	}
 
 	/** type "e": e-mail sign-up or sign-in; "f"/"g": the stand-in tokens "fbtoken:<name>" / "gtoken:<account>:<audience>". */
@@ -467,13 +472,13 @@ public class Store {
 	}
 
 	public Object getFanpageImageContents(Call c) {
-		return contents(c, p -> p.repost == 0 && p.photo != null && onPage(p, c.p("userId")));
+		return contents(c, p -> p.photo != null && onPage(p, c.p("userId")));
 	}
 
 	public Object getBookmark(Call c) {
 		List<P> marked = new ArrayList<>();
 		for (int i = c.me.marks.size() - 1; i >= 0; i--) {
-			P p = byId(String.valueOf(c.me.marks.get(i)));
+			P p = byId(c.me.marks.get(i));
 			if (p != null) {
 				marked.add(p);
 			}
@@ -482,18 +487,18 @@ public class Store {
 	}
 
 	public Object getContent(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = byId(c.i("contentId"));
 		return p == null ? null : content(p, c.me);
 	}
 
 	public Object getComments(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = byId(c.i("contentId"));
 		return p == null ? null : page(comments(p), c.i("position"), 15, x -> content(x, c.me));
 	}
 
 	/** Answers the first page of the comments, the new one included. */
 	public Object createComment(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = byId(c.i("contentId"));
 		if (p == null || p.parent != 0 || c.p("contentNm").isEmpty()) {
 			return null;
 		}
@@ -524,12 +529,13 @@ public class Store {
 
 	/** Only one's own post; its comments and reposts go with it. */
 	public Object deletePost(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = byId(c.i("contentId"));
 		return p != null && p.userId.equals(c.me.userId) && posts.removeIf(q -> q == p || q.parent == p.id || q.repost == p.id);
 	}
 
+	/** A like of a repost goes to its original, as does a bookmark. */
 	public Object setGpointContent(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = original(byId(c.i("contentId")));
 		if (p == null) {
 			return false;
 		}
@@ -542,7 +548,7 @@ public class Store {
 	}
 
 	public Object setBookmarkContent(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = original(byId(c.i("contentId")));
 		if (p != null) {
 			c.me.marks.remove(Integer.valueOf(p.id));
 			if (c.b("isSet")) {
@@ -554,21 +560,20 @@ public class Store {
 
 	/** A repost is a post of one's own whose rcontentId names the original. */
 	public Object setRtContent(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = original(byId(c.i("contentId")));
 		if (p == null || p.parent != 0) {
 			return false;
 		}
-		int original = p.repost > 0 ? p.repost : p.id;
-		posts.removeIf(r -> r.repost == original && r.userId.equals(c.me.userId));
+		posts.removeIf(r -> r.repost == p.id && r.userId.equals(c.me.userId));
 		if (c.b("isSet")) {
-			post(c.me.userId, "", 0, System.currentTimeMillis()).repost = original;
+			post(c.me.userId, "", 0, System.currentTimeMillis()).repost = p.id;
 		}
 		return true;
 	}
 
 	/** Translation can't be had here: the text comes back marked with the target language. */
 	public Object getTranslation(Call c) {
-		P p = byId(c.p("contentId"));
+		P p = byId(c.i("contentId"));
 		return p == null ? null : Map.of("contentId", c.p("contentId"), "contentNm", "[" + c.p("lang") + "] " + p.contentNm);
 	}
 

@@ -1,27 +1,44 @@
 package com.caltelor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltelor.activity.main.feeds.FeedRankActivity;
 import com.caltelor.engine.api.Api;
+import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -34,6 +51,7 @@ import apiserver.ApiServer;
 public abstract class AppTestCase {
 
 	public static final String PASSWORD = "pass1234";
+	public static final String MINA = "mina@star.example";
 	private static ApiServer server;
 
 	@Before
@@ -149,5 +167,139 @@ public abstract class AppTestCase {
 
 	public static String texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Waits until a screen has started the next activity, checks its class and takes it off the started list. */
+	public static Intent started(Activity from, Class<?> type) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Hands the finished child's result back to the parent, as Android does. */
+	public static void returnResult(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void awaitToast(Activity activity, int id) {
+		await(() -> activity.getString(id).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the positive button of the dialog on show. */
+	public static void confirm() {
+		click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Types into the dialog the view opens and saves. */
+	public static void enter(View opener, String text) {
+		click(opener);
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etItroduce)).setText(text);
+		confirm();
+	}
+
+	/** A small JPEG picture at the path, as a camera or the crop screen leaves it. */
+	public static void jpeg(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	public static WebView webView(View v) {
+		for (int i = 0; v instanceof ViewGroup && !(v instanceof WebView) && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return v instanceof WebView ? (WebView) v : null;
+	}
+
+	/**
+	 * The Facebook / Twitter link page the activity started, driven as the real page goes: the server links the
+	 * signed-in account and sends the browser on; the page's result goes back to the activity.
+	 */
+	public static Activity link(Activity from) throws Exception {
+		Activity page = next(from);
+		WebView wv = webView(page.getWindow().getDecorView());
+		String authUrl = shadowOf(wv).getLastLoadedUrl();
+		HttpURLConnection c = (HttpURLConnection) new URL(authUrl).openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(authUrl));
+		shadowOf(wv).getWebViewClient().onPageStarted(wv, c.getHeaderField("Location"), null);
+		returnResult(page, from);
+		return page;
+	}
+
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The number of rows, without header and footer. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The post of row i. */
+	public static Content item(ListView list, int i) {
+		return (Content) list.getItemAtPosition(list.getHeaderViewsCount() + i);
+	}
+
+	/** The shown view of row i (the list is at its top). */
+	public static View rowView(ListView list, int i) {
+		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+	}
+
+	/** The shown row of the list whose view of the given id shows the text. */
+	public static View row(ListView list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Whether a post of the list has the text. */
+	public static boolean lists(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object row = list.getItemAtPosition(i);
+			if (row instanceof Content && text.equals(((Content) row).contentNm)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A view of the profile header, the list's first row. */
+	public static <T extends View> T header(Activity profile, int id) {
+		View v = profile.findViewById(R.id.tvJoined);
+		while (!(v.getParent() instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return v.findViewById(id);
+	}
+
+	/** The id of the newest post on the user's page. */
+	public static String newest(User user) {
+		return Api.instance().getHomeContents(user.userId, 0).get(0).contentId;
+	}
+
+	/** A feed on the timeline tab whose first row is my new post. */
+	public static FeedRankActivity timeline(String text, Bitmap photo) {
+		Api.instance().createPost(text, "N/A", true, false, false, photo);
+		FeedRankActivity feed = start(FeedRankActivity.class);
+		click(feed.findViewById(R.id.tvTimeline));
+		ListView list = list(feed, R.id.lvContents);
+		await(() -> rows(list) > 0 && text.equals(item(list, 0).contentNm));
+		return feed;
 	}
 }

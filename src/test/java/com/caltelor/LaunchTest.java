@@ -42,10 +42,9 @@ public class LaunchTest extends AppTestCase {
 		Fanpple.msp.put(Fanpple.context, "email", me.userId);
 		Fanpple.msp.put(Fanpple.context, "passwd", PASSWORD);
 		Activity first = launch();
-		await(() -> shadowOf(first).peekNextStartedActivity() != null);
-		assertEquals(FeedRankActivity.class.getName(), shadowOf(first).peekNextStartedActivity().getComponent().getClassName());
+		Intent intent = started(first, FeedRankActivity.class);
 		assertTrue(first.isFinishing());
-		Activity feed = next(first);
+		Activity feed = start(FeedRankActivity.class, intent);
 		await(() -> texts(feed).contains("Recording the new album today!"));
 	}
 }

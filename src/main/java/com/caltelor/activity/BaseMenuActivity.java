@@ -14,7 +14,6 @@ public abstract class BaseMenuActivity extends BaseHeaderActivity {
 
 	private SlidingMenu slidingMenu;
 	private View behindView;
-	private boolean slidingActionBarEnabled;
 
 	@Override
 	protected void initialize(ViewGroup vg) {
@@ -33,11 +32,9 @@ public abstract class BaseMenuActivity extends BaseHeaderActivity {
 	}
 
 	/**
-	 * The header is part of the wrapped content, so it always slides with it; the flag is only
-	 * kept.
+	 * The header is part of the wrapped content, so it always slides with it.
 	 */
 	public void setSlidingActionBarEnabled(boolean enabled) {
-		slidingActionBarEnabled = enabled;
 	}
 
 	public SlidingMenu getSlidingMenu() {

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltelor.AppTestCase;
@@ -28,11 +22,8 @@ import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 /** Jobs 6, 7 and 35-38: the Settings screen, log out, and leaving the app. */
@@ -45,32 +36,13 @@ public class SettingsTest extends AppTestCase {
 		return start(SettingActivity.class);
 	}
 
-	private static AlertDialog dialog(Activity a, int row) {
-		click(a.findViewById(row));
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static WebView webView(View v) {
-		for (int i = 0; v instanceof ViewGroup && !(v instanceof WebView) && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = webView(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return v instanceof WebView ? (WebView) v : null;
-	}
-
-	private static void confirm(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void logOut() {
 		SettingActivity s = settings("logout");
 		Fanpple.msp.put(s, Fanpple.msp.KEY_AUTOLOGIN, true); // as a sign-in leaves it
-		confirm(dialog(s, R.id.tvLogout));
-		assertEquals(SignupActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		click(s.findViewById(R.id.tvLogout));
+		confirm();
+		started(s, SignupActivity.class);
 		assertTrue(s.isFinishing());
 		assertFalse(Fanpple.msp.getValue(s, Fanpple.msp.KEY_AUTOLOGIN, false));
 		assertEquals(null, Fanpple.pref.getString("cookie", null));
@@ -93,18 +65,9 @@ public class SettingsTest extends AppTestCase {
 	/** Links through the web page (driven as the real page would go), then unlinks with a second tap. */
 	private void linkAndUnlink(SettingActivity s, int row, int box, String sns, String linked, String unlinked) throws Exception {
 		click(s.findViewById(row));
-		Activity page = next(s);
-		WebView wv = webView(page.getWindow().getDecorView());
-		String authUrl = shadowOf(wv).getLastLoadedUrl();
-		HttpURLConnection c = (HttpURLConnection) new URL(authUrl).openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(authUrl));
-		String reached = c.getHeaderField("Location");
-		shadowOf(wv).getWebViewClient().onPageStarted(wv, reached, null);
-		assertTrue(page.isFinishing());
+		link(s);
 		assertEquals(linked, ShadowToast.getTextOfLatestToast());
 		assertEquals("Y", sns.equals("facebook") ? Api.instance().getUser(me.userId).facebookIF : Api.instance().getUser(me.userId).twitterIF);
-		shadowOf(s).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
 		CheckBox cb = s.findViewById(box);
 		assertTrue(cb.isChecked());
 
@@ -127,15 +90,11 @@ public class SettingsTest extends AppTestCase {
 	@Test
 	public void changePasswordOfAtLeastFourCharacters() {
 		SettingActivity s = settings("pw");
-		AlertDialog d = dialog(s, R.id.tvPassword);
-		((EditText) d.findViewById(R.id.etItroduce)).setText(" abc ");
-		confirm(d);
+		enter(s.findViewById(R.id.tvPassword), " abc ");
 		assertEquals(s.getString(R.string.setting_category_account_changePassword_error_minsize), ShadowToast.getTextOfLatestToast());
 
-		d = dialog(s, R.id.tvPassword);
-		((EditText) d.findViewById(R.id.etItroduce)).setText("newpass");
-		confirm(d);
-		await(() -> s.getString(R.string.setting_category_account_changePassword_success).equals(ShadowToast.getTextOfLatestToast()));
+		enter(s.findViewById(R.id.tvPassword), "newpass");
+		awaitToast(s, R.string.setting_category_account_changePassword_success);
 		assertTrue(Api.instance().login(me.userId, "newpass"));
 		assertFalse(Api.instance().login(me.userId, PASSWORD));
 	}

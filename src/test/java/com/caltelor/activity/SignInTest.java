@@ -9,7 +9,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.caltelor.AppTestCase;
 import com.caltelor.Fanpple;
@@ -27,14 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 2-5: sign in / up by e-mail, Facebook and Google on SignupActivity, and log in on LoginActivity. */
 public class SignInTest extends AppTestCase {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Waits until the screen has gone on to the ranking feed, and returns the one signed in. */
 	private static User landsOnFeed(Activity a) {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(FeedRankActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, FeedRankActivity.class);
 		assertTrue(a.isFinishing());
 		return Fanpple.getMe();
 	}
@@ -102,7 +96,7 @@ public class SignInTest extends AppTestCase {
 		type(a, R.id.etPassword, "wrong");
 		assertTrue(a.findViewById(R.id.btnLogin).isClickable());
 		click(a.findViewById(R.id.btnLogin));
-		await(() -> a.getString(R.string.login_error).equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast(a, R.string.login_error);
 		assertNull(shadowOf(a).peekNextStartedActivity());
 
 		type(a, R.id.etPassword, PASSWORD);

@@ -66,7 +66,7 @@ public class Api {
 
 	private <T> T call(Type type, String method, Bitmap photo, Object... kv) {
 		String url = base(R.string.api_base_url) + "api/" + method;
-		return parse(type, photo == null ? Fanpple.http.post(url, form(kv)) : Fanpple.http.post(url, form(kv), "photo", photo));
+		return parse(type, Fanpple.http.post(url, form(kv), "photo", photo));
 	}
 
 	private boolean ok(String method, Object... kv) {

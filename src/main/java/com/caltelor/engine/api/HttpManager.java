@@ -86,10 +86,6 @@ public class HttpManager {
 		}
 	}
 
-	public String post(String url, Map<String, String> params) {
-		return post(url, params, null, null);
-	}
-
 	/**
 	 * With a photo the form goes as multipart, the photo as a JPEG part named fileField; without
 	 * one it is a plain form post.
@@ -100,18 +96,14 @@ public class HttpManager {
 			HttpEntity entity;
 			if (photo == null) {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-				if (params != null) {
-					for (Map.Entry<String, String> param : params.entrySet())
-						pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
-				}
+				for (Map.Entry<String, String> param : params.entrySet())
+					pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 				entity = new UrlEncodedFormEntity(pairs, UTF_8);
 			} else {
 				MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 				ContentType text = ContentType.create("text/plain", UTF_8);
-				if (params != null) {
-					for (Map.Entry<String, String> param : params.entrySet())
-						builder.addTextBody(param.getKey(), param.getValue(), text);
-				}
+				for (Map.Entry<String, String> param : params.entrySet())
+					builder.addTextBody(param.getKey(), param.getValue(), text);
 				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 				builder.addBinaryBody(fileField, jpeg.toByteArray(), ContentType.create("image/jpeg"), "photo.jpg");

@@ -24,10 +24,6 @@ public class ImageViewTouch extends ImageView {
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
 
-	public ImageViewTouch(Context context) {
-		this(context, null);
-	}
-
 	public ImageViewTouch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		matrix = new Matrix();
@@ -56,7 +52,6 @@ public class ImageViewTouch extends ImageView {
 				return performClick();
 			}
 		});
-		fitImage();
 	}
 
 	@Override

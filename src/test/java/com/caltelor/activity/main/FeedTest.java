@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,31 +17,12 @@ import com.caltelor.activity.main.feeds.FeedRankActivity;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 (ranking feed), 9 (open a post), 11 (g-point) and 15 (delete) from the ranking feed. */
 public class FeedTest extends AppTestCase {
-
-	static ListView list(Activity feed) {
-		return ((PullToRefreshListView) feed.findViewById(R.id.lvContents)).getRefreshableView();
-	}
-
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static Content row(ListView list, int i) {
-		return (Content) list.getItemAtPosition(list.getHeaderViewsCount() + i);
-	}
-
-	/** The shown view of row i (the list is at its top). */
-	static View rowView(ListView list, int i) {
-		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-	}
 
 	static void touch(View v, int action, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
@@ -58,19 +37,19 @@ public class FeedTest extends AppTestCase {
 			Api.instance().createPost(posts[i], "N/A", true, false, false, null);
 		}
 		FeedRankActivity feed = start(FeedRankActivity.class);
-		ListView list = list(feed);
+		ListView list = list(feed, R.id.lvContents);
 		await(() -> rows(list) == 10);
 		assertTrue(feed.findViewById(R.id.tvRankDaily).isSelected());
-		assertFalse(contains(list, "Thank you for 100 days together."));
+		assertFalse(lists(list, "Thank you for 100 days together."));
 
 		click(feed.findViewById(R.id.tvRankWeekly));
 		assertTrue(feed.findViewById(R.id.tvRankWeekly).isSelected());
 		await(() -> rows(list) == 10);
-		assertTrue(contains(list, "Thank you for 100 days together."));
+		assertTrue(lists(list, "Thank you for 100 days together."));
 
 		click(feed.findViewById(R.id.tvTimeline));
 		await(() -> rows(list) >= 10);
-		assertEquals(posts[11], row(list, 0).contentNm);
+		assertEquals(posts[11], item(list, 0).contentNm);
 		assertTrue(texts(list).contains(posts[11]));
 
 		View ptr = feed.findViewById(R.id.lvContents);
@@ -78,23 +57,10 @@ public class FeedTest extends AppTestCase {
 		touch(ptr, MotionEvent.ACTION_DOWN, 10);
 		touch(ptr, MotionEvent.ACTION_MOVE, 300);
 		touch(ptr, MotionEvent.ACTION_UP, 300);
-		await(() -> rows(list) > 0 && row(list, 0).contentNm.startsWith("Fresh after the pull"));
+		await(() -> rows(list) > 0 && item(list, 0).contentNm.startsWith("Fresh after the pull"));
 		list.setSelection(list.getCount() - 1);
 		await(() -> rows(list) > 10);
-		assertEquals(posts[2], row(list, 10).contentNm);
-	}
-
-	/** A feed on the timeline tab whose first row is my newest post. */
-	static FeedRankActivity timeline(String text, Bitmap photo) {
-		Api.instance().createPost(text, "N/A", true, false, false, photo);
-		FeedRankActivity feed = start(FeedRankActivity.class);
-		click(feed.findViewById(R.id.tvTimeline));
-		await(() -> rows(list(feed)) > 0 && text.equals(row(list(feed), 0).contentNm));
-		return feed;
-	}
-
-	static String newest(User me) {
-		return Api.instance().getHomeContents(me.userId, 0).get(0).contentId;
+		assertEquals(posts[2], item(list, 10).contentNm);
 	}
 
 	@Test
@@ -105,7 +71,7 @@ public class FeedTest extends AppTestCase {
 		for (int i = 1; i <= 17; i++) {
 			Api.instance().createComment(id, "Comment number " + i);
 		}
-		click(rowView(list(feed), 0).findViewById(R.id.tvContent));
+		click(rowView(list(feed, R.id.lvContents), 0).findViewById(R.id.tvContent));
 		Activity post = next(feed);
 		ListView comments = (ListView) post.findViewById(R.id.lvComments);
 		await(() -> comments.getCount() == 1 + 15);
@@ -123,7 +89,7 @@ public class FeedTest extends AppTestCase {
 	public void gPointGivenInAFeedRowAndWithdrawnInThePost() {
 		User me = signUp("liker");
 		FeedRankActivity feed = timeline("Like me " + me.userId, null);
-		View row = rowView(list(feed), 0);
+		View row = rowView(list(feed, R.id.lvContents), 0);
 		click(row.findViewById(R.id.vLike));
 		await(() -> "1".equals(((TextView) row.findViewById(R.id.tvGpoints)).getText().toString()));
 		assertEquals("Y", Api.instance().getContent(newest(me)).gcountYn);
@@ -144,32 +110,23 @@ public class FeedTest extends AppTestCase {
 		User me = signUp("deleter");
 		FeedRankActivity feed = timeline("Delete me in the post " + me.userId, null);
 		String id = newest(me);
-		click(rowView(list(feed), 0).findViewById(R.id.tvContent));
+		click(rowView(list(feed, R.id.lvContents), 0).findViewById(R.id.tvContent));
 		Activity post = next(feed);
 		assertEquals(View.GONE, post.findViewById(R.id.vOptions).getVisibility());
 		click(post.findViewById(R.id.ivOption));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.vOptions).getVisibility());
 		click(post.findViewById(R.id.tvDelete));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		await(post::isFinishing);
 		assertEquals(post.getString(R.string.post_delete_success_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Api.instance().getContent(id));
 
 		feed = timeline("Delete me in the feed " + me.userId, null);
-		ListView list = list(feed);
+		ListView list = list(feed, R.id.lvContents);
 		id = newest(me);
 		click(rowView(list, 0).findViewById(R.id.tvDelete));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> rows(list) > 0 && !row(list, 0).contentNm.startsWith("Delete me"));
+		confirm();
+		await(() -> rows(list) > 0 && !item(list, 0).contentNm.startsWith("Delete me"));
 		assertEquals(null, Api.instance().getContent(id));
-	}
-
-	static boolean contains(ListView list, String text) {
-		for (int i = 0; i < rows(list); i++) {
-			if (row(list, i).contentNm.equals(text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class MenuTest extends AppTestCase {
 	/** A post of mine, by its id. */
 	private static String post(User me, String text) {
 		Api.instance().createPost(text, "MH/" + me.userId, true, false, false, null);
-		return Api.instance().getHomeContents(me.userId, 0).get(0).contentId;
+		return newest(me);
 	}
 
 	/** A finger drawn from the left edge across the screen. */
@@ -122,7 +121,7 @@ public class MenuTest extends AppTestCase {
 		ListView messages = talk.findViewById(R.id.lvMessages);
 		// read to the end: the spinner above the oldest message is gone, no page is on its way
 		await(() -> texts(talk).contains("Are you coming tonight?") && messages.getAdapter().getView(0, null, messages).getVisibility() != View.VISIBLE);
-		((EditText) talk.findViewById(R.id.etMessage)).setText("Yes, at eight.");
+		type(talk, R.id.etMessage, "Yes, at eight.");
 		click(talk.findViewById(R.id.btnMessageSend));
 		await(() -> texts(talk).contains("Yes, at eight."));
 		assertEquals("Yes, at eight.", Api.instance().getSeriesMessages(0, friend.userId).get(0).messageNm);

@@ -38,9 +38,9 @@ public class PostDetailTest extends AppTestCase {
 	/** Writes the post and opens it from its feed row, as the user does. */
 	private Activity open(String text, Bitmap photo) {
 		me = signUp("detail");
-		FeedRankActivity feed = FeedTest.timeline(text, photo);
-		id = FeedTest.newest(me);
-		click(FeedTest.rowView(FeedTest.list(feed), 0).findViewById(R.id.tvContent));
+		FeedRankActivity feed = timeline(text, photo);
+		id = newest(me);
+		click(rowView(list(feed, R.id.lvContents), 0).findViewById(R.id.tvContent));
 		return next(feed);
 	}
 
@@ -72,11 +72,11 @@ public class PostDetailTest extends AppTestCase {
 		Activity post = open("Repost this", null);
 		View share = post.findViewById(R.id.vShare);
 		click(share);
-		await(() -> post.getString(R.string.post_rt_set).equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast(post, R.string.post_rt_set);
 		assertTrue(share.isSelected());
 		assertEquals("Y", Api.instance().getContent(id).rtcontentYn);
 		click(share);
-		await(() -> post.getString(R.string.post_rt_delete).equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast(post, R.string.post_rt_delete);
 		assertEquals("N", Api.instance().getContent(id).rtcontentYn);
 	}
 

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs 39-42: the campaign hub, the declaration, the contest entry and the campaign web links. */
 public class SunfullTest extends AppTestCase {
@@ -85,19 +83,14 @@ public class SunfullTest extends AppTestCase {
 		return intent.getDataString();
 	}
 
-	private static String startedClass(Activity activity) {
-		return shadowOf(activity).peekNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void hubRowsOpenTheDeclarationAndTheContest() {
 		Activity hub = hub();
 		click(hub.findViewById(R.id.tvUser));
-		Intent declaration = shadowOf(hub).getNextStartedActivity();
-		assertEquals(SunfullPostActivity.class.getName(), declaration.getComponent().getClassName());
+		Intent declaration = started(hub, SunfullPostActivity.class);
 		assertEquals("MH/" + Fanpple.getMe().userId, declaration.getStringExtra("tags"));
 		click(hub.findViewById(R.id.tvContest));
-		assertEquals(SunfullEventActivity.class.getName(), startedClass(hub));
+		started(hub, SunfullEventActivity.class);
 	}
 
 	@Test
@@ -112,8 +105,7 @@ public class SunfullTest extends AppTestCase {
 		assertNull(shadowOf(form).peekNextStartedActivity());
 		name.setText("Kim Minsu");
 		click(form.findViewById(R.id.ivPost));
-		await(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals(FeedRankActivity.class.getName(), startedClass(form));
+		started(form, FeedRankActivity.class);
 		User me = Fanpple.getMe();
 		Content posted = Api.instance().getHomeContents(me.userId, 0).get(0);
 		assertTrue(posted.contentNm, posted.contentNm.startsWith("#선플 선언문\n") && posted.contentNm.endsWith("\n선언자 Kim Minsu"));
@@ -123,17 +115,15 @@ public class SunfullTest extends AppTestCase {
 	@Test
 	public void contestEntryPostsTheWorkWithItsPhotoAndMailsTheForm() throws Exception {
 		Gallery.picture = new File(Fanpple.context.getCacheDir(), "work.jpg");
-		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		jpeg(Gallery.picture);
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		Activity hub = hub();
 		click(hub.findViewById(R.id.tvContest));
 		Activity form = next(hub);
-		((EditText) form.findViewById(R.id.etName)).setText("Kim");
-		((EditText) form.findViewById(R.id.etPhone)).setText("010-1234");
-		((EditText) form.findViewById(R.id.etTitle)).setText("Kind words");
-		((EditText) form.findViewById(R.id.etContent)).setText("A poem");
+		type(form, R.id.etName, "Kim");
+		type(form, R.id.etPhone, "010-1234");
+		type(form, R.id.etTitle, "Kind words");
+		type(form, R.id.etContent, "A poem");
 		click(form.findViewById(R.id.btAttach));
 		Activity camera = next(form);
 		Intent pick = shadowOf(camera).getNextStartedActivity();
@@ -141,8 +131,7 @@ public class SunfullTest extends AppTestCase {
 		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
 		assertTrue(camera.isFinishing());
 		click(form.findViewById(R.id.ivPost));
-		await(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals(FeedRankActivity.class.getName(), startedClass(form));
+		started(form, FeedRankActivity.class);
 		Content posted = Api.instance().getHomeContents("event@mail.example", 0).get(0);
 		assertEquals("Kind words\n\nA poem", posted.contentNm);
 		assertEquals(Fanpple.getMe().userId, posted.userId);

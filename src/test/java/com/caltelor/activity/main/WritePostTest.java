@@ -2,18 +2,14 @@ package com.caltelor.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -31,29 +27,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.util.List;
+import java.io.File;
 
 /** Job 18: write a post from a star's page, with a camera photo, the Twitter toggle and the 401 re-link flow. */
 public class WritePostTest extends AppTestCase {
-
-	/** Hands the finished child's result back to the parent, as Android does. */
-	static void returnResult(Activity child, Activity parent) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** The Twitter link page: the server links the signed-in account and sends the browser on to the success address. */
-	static void linkTwitter(Activity post) throws Exception {
-		Activity link = next(post);
-		assertTrue(link instanceof TwitterActivity);
-		WebView page = (WebView) ((ViewGroup) link.findViewById(android.R.id.content)).getChildAt(0);
-		String url = shadowOf(page).getLastLoadedUrl();
-		Fanpple.http.get(url, null);
-		shadowOf(page).getWebViewClient().onPageStarted(page, url.replace("auth", "twauthsuccess"), null);
-		returnResult(link, post);
-	}
 
 	static int postsSaying(User me, String text) {
 		int n = 0;
@@ -66,7 +43,7 @@ public class WritePostTest extends AppTestCase {
 	@Test
 	public void theWriteButtonOfAStarsPagePostsTextAndACameraPhoto() throws Exception {
 		User me = signUp("writer");
-		User star = Api.instance().getUser("mina@star.example");
+		User star = Api.instance().getUser(MINA);
 		ProfileActivity profile = start(ProfileActivity.class, new Intent(Fanpple.context, ProfileActivity.class).putExtra(User.class.getSimpleName(), star));
 		await(() -> texts(profile).contains(star.profileNm));
 		click(profile.findViewById(R.id.ibRFunction));
@@ -82,10 +59,7 @@ public class WritePostTest extends AppTestCase {
 		Activity camera = next(post);
 		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-		Uri file = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(file.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		jpeg(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		returnResult(camera, post);
 		assertTrue(((ImageView) post.findViewById(R.id.ivAlbums)).getDrawable() instanceof BitmapDrawable);
@@ -95,17 +69,17 @@ public class WritePostTest extends AppTestCase {
 		assertEquals(1, shadowOf(post).getResultCode());
 		Content written = Api.instance().getHomeContents(me.userId, 0).get(0);
 		assertEquals("A photo for Mina", written.contentNm);
-		assertEquals("SH/mina@star.example", written.tags);
+		assertEquals("SH/" + MINA, written.tags);
 		assertTrue(written.attachmentUrl.length() > 0);
 	}
 
 	@Test
 	public void theTwitterToggleLinksAndA401RelinksThenSharesWithoutPostingTwice() throws Exception {
 		User me = signUp("sharer");
-		Activity post = start(PostActivity.class, new Intent(Fanpple.context, PostActivity.class).putExtra("tags", "SH/mina@star.example"));
+		Activity post = start(PostActivity.class, new Intent(Fanpple.context, PostActivity.class).putExtra("tags", "SH/" + MINA));
 		ImageView twitter = (ImageView) post.findViewById(R.id.ivTwitter);
 		click(twitter);
-		linkTwitter(post);
+		assertTrue(link(post) instanceof TwitterActivity);
 		assertTrue(twitter.isSelected());
 		assertEquals("Y", Api.instance().getUser(me.userId).twitterIF);
 
@@ -113,11 +87,11 @@ public class WritePostTest extends AppTestCase {
 		Api.instance().deleteSns("twitter");
 		((EditText) post.findViewById(R.id.etContent)).setText("Shared to Twitter");
 		click(post.findViewById(R.id.tvRFunction));
-		await(() -> post.getString(R.string.post_twitter_error).equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast(post, R.string.post_twitter_error);
 		assertFalse(post.isFinishing());
 		assertEquals(1, postsSaying(me, "Shared to Twitter"));
 
-		linkTwitter(post);
+		assertTrue(link(post) instanceof TwitterActivity);
 		await(post::isFinishing);
 		assertEquals(1, shadowOf(post).getResultCode());
 		assertEquals("Y", Api.instance().getUser(me.userId).twitterIF);

@@ -43,14 +43,7 @@ public class MessageDetailActivity extends BaseHeaderActivity {
 		ibRFunction.setVisibility(View.INVISIBLE);
 
 		lvMessages = (ListView) findViewById(R.id.lvMessages);
-		// The spinner is the list header, above the oldest message. The adapter hides it once a page
-		// comes back empty.
-		lvMessagesHeaderProgress = (RelativeLayout) getLayoutInflater().inflate(R.layout.list_item_progress, null);
-		lvMessages.addHeaderView(lvMessagesHeaderProgress);
-
-		lvMessageAdapter = new MessageDetailAdapter(this, lvMessagesHeaderProgress, userId);
-		lvMessages.setAdapter(lvMessageAdapter);
-		lvMessageAdapter.addItemList();
+		readConversation();
 
 		lvMessages.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScroll(AbsListView list, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -74,16 +67,27 @@ public class MessageDetailActivity extends BaseHeaderActivity {
 					AsyncTaskExecutor.execute(new CreateMessageTask(MessageDetailActivity.this, lvMessageAdapter) {
 						@Override
 						protected void onPostExecute(Object result) {
-							// The task only empties the list, so the conversation is read again
-							// from the newest page.
 							super.onPostExecute(result);
-							lvMessagesHeaderProgress.setVisibility(View.VISIBLE);
-							lvMessageAdapter.addItemList();
+							readConversation();
 						}
 					}, userId, text);
 				}
 			}
 		});
+	}
+
+	/**
+	 * Reads the conversation from its newest page into a new adapter. The spinner is the list header,
+	 * above the oldest message, and the adapter hides it once a page comes back empty. Both are new
+	 * each time, so a page of the former adapter still on its way lands there, not in this list.
+	 */
+	private void readConversation() {
+		lvMessages.removeHeaderView(lvMessagesHeaderProgress);
+		lvMessagesHeaderProgress = (RelativeLayout) getLayoutInflater().inflate(R.layout.list_item_progress, null);
+		lvMessages.addHeaderView(lvMessagesHeaderProgress);
+		lvMessageAdapter = new MessageDetailAdapter(this, lvMessagesHeaderProgress, userId);
+		lvMessages.setAdapter(lvMessageAdapter);
+		lvMessageAdapter.addItemList();
 	}
 
 	/**

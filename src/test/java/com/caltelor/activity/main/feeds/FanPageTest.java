@@ -3,10 +3,8 @@ package com.caltelor.activity.main.feeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,18 +16,11 @@ import com.caltelor.activity.main.user.StarListActivity;
 import com.caltelor.activity.main.user.UserRankActivity;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.User;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
 /** Jobs 19 (the star list) and 20 (a star's fan page). */
 public class FanPageTest extends AppTestCase {
-
-	public static final String MINA = "mina@star.example";
-
-	public static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
 
 	/** Taps the row of the user with the given id. */
 	static void tapUser(ListView list, String userId) {
@@ -41,12 +32,6 @@ public class FanPageTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError(userId + " not listed");
-	}
-
-	static Intent started(Activity a, Class<?> type) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	@Test

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,17 +21,13 @@ import com.caltelor.Fanpple;
 import com.caltelor.R;
 import com.caltelor.activity.main.SettingActivity;
 import com.caltelor.engine.api.Api;
-import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 /**
  * Jobs 21-24 (my profile from the menu: header, feed, photo, description, nickname, and the nickname in Settings),
@@ -48,29 +41,8 @@ public class ProfileTest extends AppTestCase {
 		return (ProfileActivity) next(home);
 	}
 
-	/** A view of the profile header, the list's first row. */
-	public static <T extends View> T header(Activity p, int id) {
-		View v = p.findViewById(R.id.tvJoined);
-		while (!(v.getParent() instanceof ListView)) {
-			v = (View) v.getParent();
-		}
-		return v.findViewById(id);
-	}
-
 	static String text(Activity p, int id) {
-		return ProfileTest.<TextView>header(p, id).getText().toString();
-	}
-
-	/** Types into the dialog the view opens and saves. */
-	static void enter(View opener, String text) {
-		click(opener);
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) d.findViewById(R.id.etItroduce)).setText(text);
-		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
-	}
-
-	public static void awaitToast(Activity a, int id) {
-		await(() -> a.getString(id).equals(ShadowToast.getTextOfLatestToast()));
+		return AppTestCase.<TextView>header(p, id).getText().toString();
 	}
 
 	@Test
@@ -109,12 +81,6 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("Nick Two", Api.instance().getUser(me.userId).nickNm);
 	}
 
-	static void jpeg(Intent request) throws Exception {
-		File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-	}
-
 	@Test
 	public void myPhotoChangesThroughCameraAndCrop() throws Exception {
 		User me = signUp("photo");
@@ -125,46 +91,24 @@ public class ProfileTest extends AppTestCase {
 		Activity camera = next(p);
 		Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		jpeg(capture);
+		jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(camera).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		jpeg(crop);
+		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(camera).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", true));
-		assertTrue(camera.isFinishing());
-		shadowOf(p).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), null);
+		returnResult(camera, p);
 		awaitToast(p, R.string.profile_photo_update_success);
 		assertNotEquals(me.photoUrl, Api.instance().getUser(me.userId).photoUrl);
 		assertEquals(Api.instance().getUser(me.userId).photoUrl, Fanpple.getMe().photoUrl);
 	}
 
-	static boolean lists(ListView list, String text) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object row = list.getItemAtPosition(i);
-			if (row instanceof Content && text.equals(((Content) row).contentNm)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** The shown row of the list whose view of the given id shows the text. */
-	public static View row(ListView list, int id, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View v = list.getChildAt(i).findViewById(id);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void starProfileTabsAndItsVideoFeedWhoseVideoIPlayAndShare() {
 		signUp("video");
-		User mina = Api.instance().getUser(FanPageTest.MINA);
+		User mina = Api.instance().getUser(MINA);
 		ProfileActivity p = start(ProfileActivity.class, new Intent(Fanpple.context, ProfileActivity.class).putExtra(User.class.getSimpleName(), mina));
-		ListView feed = FanPageTest.list(p, R.id.lvContents);
+		ListView feed = list(p, R.id.lvContents);
 		await(() -> p.findViewById(R.id.vgRankBar).getVisibility() == View.VISIBLE);
 		feed.setSelection(feed.getCount() - 1); // the tall header hides the footer that asks for the feed
 		await(() -> lists(feed, "Recording the new album today!"));
@@ -175,7 +119,7 @@ public class ProfileTest extends AppTestCase {
 
 		click(header(p, R.id.vVideoPage));
 		Activity videos = next(p);
-		ListView list = FanPageTest.list(videos, R.id.lvContents);
+		ListView list = list(videos, R.id.lvContents);
 		String title = "Mina - Spring Letter (Official MV)";
 		await(() -> row(list, R.id.tvTitle, title) != null);
 		TextView player = videos.findViewById(R.id.youtube_view);
@@ -188,7 +132,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("http://youtu.be/mina0000001\n", ((TextView) post.findViewById(R.id.etContent)).getText().toString());
 		click(post.findViewById(R.id.tvRFunction));
 		await(post::isFinishing);
-		assertEquals("http://youtu.be/mina0000001\n", Api.instance().getFanpageContents(FanPageTest.MINA, 0, 25).get(0).contentNm);
+		assertEquals("http://youtu.be/mina0000001\n", Api.instance().getFanpageContents(MINA, 0, 25).get(0).contentNm);
 	}
 
 	@Test

@@ -1,10 +1,5 @@
 package com.caltelor.activity.main.user;
 
-import static com.caltelor.activity.main.feeds.FanPageTest.MINA;
-import static com.caltelor.activity.main.feeds.FanPageTest.list;
-import static com.caltelor.activity.main.feeds.ProfileTest.awaitToast;
-import static com.caltelor.activity.main.feeds.ProfileTest.header;
-import static com.caltelor.activity.main.feeds.ProfileTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +22,6 @@ import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -39,10 +31,6 @@ public class UsersTest extends AppTestCase {
 	static boolean follows(User me, String userId) {
 		List<User> following = Api.instance().getFanUsers(me.userId, 0, 1, "");
 		return following.stream().anyMatch(u -> u.userId.equals(userId));
-	}
-
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
@@ -64,7 +52,7 @@ public class UsersTest extends AppTestCase {
 		awaitToast(r, R.string.profile_user_plug);
 		assertTrue(follows(me, MINA));
 		click(row(list, R.id.tvName, "Mina").findViewById(R.id.rlDoFanppling));
-		click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		confirm();
 		awaitToast(r, R.string.profile_user_unplug);
 		assertFalse(follows(me, MINA));
 
