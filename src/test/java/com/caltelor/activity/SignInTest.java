@@ -76,6 +76,7 @@ public class SignInTest extends AppTestCase {
 	public void googleSignInNeedsAnAccountOnTheDevice() {
 		SignupActivity a = start(SignupActivity.class);
 		click(a.findViewById(R.id.btnGoogle));
+		assertEquals("noAccountInfo", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(a).peekNextStartedActivity());
 

@@ -36,12 +36,12 @@ public class SignupActivity extends BaseSignInActivity {
 
 	@Override
 	public void noAccountInfo(){
-		Toast.makeText(this,"noAccountInfo",Toast.LENGTH_SHORT);
+		Toast.makeText(this,"noAccountInfo",Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onGetTokenFailed(){
-		Toast.makeText(this,"onGetTokenFailed",Toast.LENGTH_SHORT);
+		Toast.makeText(this,"onGetTokenFailed",Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class SignupActivity extends BaseSignInActivity {
 
 		handler.post( new Runnable(){
 			public void run(){
-				Toast.makeText(SignupActivity.this,"onGetTokenFailed",Toast.LENGTH_SHORT);
+				Toast.makeText(SignupActivity.this,"onGetTokenFailed",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

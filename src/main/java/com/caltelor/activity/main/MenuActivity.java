@@ -144,7 +144,7 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
 
     /**
      * Every launch goes through REQUEST_CODE so onActivityResult runs on return to rebind the
-     * adapter and close the menu.
+     * menu adapters and close the menu.
      */
     @Override
     public void startActivity(Intent intent) {
@@ -156,7 +156,9 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
     	// A NullPointerException is swallowed, e.g. when initialize has not run and slidingMenu is
     	// still null.
     	try {
+        Fanpple.lvMenuPagerAdapter.changeContext(this);
         Fanpple.lvMenuBasicAdapter.changeContext(this, thisMode);
+        Fanpple.lvMenuAlertAdapter.changeContext(this);
         slidingMenu.showContent(false);
     	} catch (NullPointerException e) {
     		

@@ -84,6 +84,12 @@ public class MenuTest extends AppTestCase {
 		Api.instance().setUser("Writes kind words");
 		signIn(me);
 		Activity feed = start(FeedRankActivity.class);
+		// to my profile and back with Back: the menu's pages act on the feed again
+		click(feed.findViewById(R.id.ibLFunction));
+		menu(feed, 0);
+		Activity mine = next(feed);
+		mine.onBackPressed();
+		returnResult(mine, feed);
 		swipe(feed);
 		await(() -> texts(menuList(feed)).contains("Alerts\n3\n"));
 		menu(feed, 4);
@@ -93,6 +99,9 @@ public class MenuTest extends AppTestCase {
 		assertTrue(rows, rows.contains(fan.nickNm + " started following you.\n"));
 		assertTrue(rows, rows.contains(me.nickNm + ", your post has 1 new comments.\n"));
 		assertEquals(0, Api.instance().getNewAlarmCount());
+		click(feed.findViewById(R.id.ibBack));
+		assertTrue(texts(menuList(feed)).startsWith(me.nickNm + "\n"));
+		menu(feed, 4);
 
 		menu(feed, 0);
 		Activity talk = next(feed);
