@@ -572,7 +572,7 @@ public class ProfileActivity extends MenuActivity {
 				        startActivityForResult(intent, 0);
 				        break;
 					case R.id.vFanPage :
-				        intent = new Intent(ProfileActivity.this, ProfileActivity.class);
+				        intent = new Intent(ProfileActivity.this, FanPageActivity.class);
 				        intent.putExtra(User.class.getSimpleName(), user);
 				        startActivityForResult(intent, 0);
 				        break;

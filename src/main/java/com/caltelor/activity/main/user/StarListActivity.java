@@ -1,10 +1,8 @@
 package com.caltelor.activity.main.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -13,12 +11,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.caltelor.Fanpple;
 import com.caltelor.R;
 import com.caltelor.activity.main.MenuActivity;
-import com.caltelor.activity.main.feeds.FanPageActivity;
 import com.caltelor.engine.adapter.UserAdapter;
-import com.caltelor.engine.api.object.User;
 
 /**
- * Fan pages: the hot stars, paged by UserAdapter. A row opens that star's FanPageActivity.
+ * Fan pages: the hot stars, paged by UserAdapter. A row opens that star's profile (UserAdapter's row
+ * click), whose fan page button opens FanPageActivity.
  */
 public class StarListActivity extends MenuActivity {
 	private PullToRefreshListView mPullRefreshListView;
@@ -65,18 +62,6 @@ public class StarListActivity extends MenuActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				lvUserAdapter.refreshUpdate();
-			}
-		});
-
-		lvUserList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The refresh header and the progress footer hold no user.
-				Object star = parent.getItemAtPosition(position);
-				if (star instanceof User) {
-					Intent intent = new Intent(StarListActivity.this, FanPageActivity.class);
-					intent.putExtra(User.class.getSimpleName(), (User) star);
-					startActivity(intent);
-				}
 			}
 		});
 	}

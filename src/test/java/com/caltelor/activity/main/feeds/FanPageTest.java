@@ -19,20 +19,8 @@ import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
 
-/** Jobs 19 (the star list) and 20 (a star's fan page). */
+/** Jobs 19 (the star list, a star's profile) and 20 (a star's fan page). */
 public class FanPageTest extends AppTestCase {
-
-	/** Taps the row of the user with the given id. */
-	static void tapUser(ListView list, String userId) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object row = list.getItemAtPosition(i);
-			if (row instanceof User && userId.equals(((User) row).userId)) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(userId + " not listed");
-	}
 
 	@Test
 	public void starListOpensTheFanPageWithItsTabsButtonsAndHeader() {
@@ -44,9 +32,12 @@ public class FanPageTest extends AppTestCase {
 		Activity stars = next(home);
 		assertTrue(stars instanceof StarListActivity);
 		ListView starList = list(stars, R.id.pvContents);
-		await(() -> texts(starList).contains("Jiho"));
-		tapUser(starList, MINA);
-		FanPageActivity page = (FanPageActivity) next(stars);
+		await(() -> row(starList, R.id.tvName, "Mina") != null);
+		click(row(starList, R.id.tvName, "Mina").findViewById(R.id.rlView));
+		ProfileActivity profile = (ProfileActivity) next(stars);
+		await(() -> texts(profile).contains("Singer. Thank you for every g-point!"));
+		click(header(profile, R.id.vFanPage));
+		FanPageActivity page = (FanPageActivity) next(profile);
 		ListView feed = list(page, R.id.lvContents);
 		await(() -> texts(feed).contains(mine));
 
