@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -39,6 +42,7 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -95,6 +99,13 @@ public abstract class AppTestCase {
 		fail("condition not reached");
 	}
 
+	/** Waits until no task runs, then lets the main looper take their results. */
+	public static void awaitTasks() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A new e-mail account, signed in as the app keeps it (me, session cookie). */
 	public static User signUp(String name) {
 		String email = name + System.nanoTime() + "@mail.example";
@@ -122,6 +133,17 @@ public abstract class AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	public static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
+	}
+
+	/** A pull down from the top of the list. */
+	public static void pull(View ptr) {
+		touch(ptr, MotionEvent.ACTION_DOWN, 10);
+		touch(ptr, MotionEvent.ACTION_MOVE, 300);
+		touch(ptr, MotionEvent.ACTION_UP, 300);
 	}
 
 	public static void click(View view) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.caltelor.activity.main.MenuActivity;
 import com.caltelor.engine.adapter.FeedAdapter;
+import com.caltelor.engine.adapter.MessageAdapter;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
@@ -24,7 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-/** FeedAdapter's paging rules with the tasks of its modes, as the feed screens drive it. */
+/** FeedAdapter's paging rules with the tasks of its modes, as the feed screens drive it, and the inbox's. */
 public class FeedAdapterTest extends AppTestCase {
 
 	private FrameLayout footer;
@@ -85,6 +87,21 @@ public class FeedAdapterTest extends AppTestCase {
 			await(() -> adapter.getCount() > 0);
 			assertEquals(change[1] == MenuActivity.MODE_BOOKMARK ? "older " : "newer older ", rows(adapter));
 		}
+	}
+
+	@Test
+	public void aRefreshDropsTheInboxPageAskedForBeforeIt() {
+		User me = signUp("inbox");
+		signUp("friend");
+		Api.instance().createMessage(me.userId, "Hi");
+		Fanpple.setMe(Api.instance().signup(me.userId, PASSWORD, "", "e"));
+		Fanpple.saveCookie();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MessageAdapter inbox = new MessageAdapter(activity, new PullToRefreshListView(activity, null), new RelativeLayout(activity));
+		inbox.addItemList();
+		inbox.refreshUpdate();
+		awaitTasks();
+		assertEquals(1, inbox.getCount());
 	}
 
 	/** A page of 14 posts in falling sortOrder, given to the task as if the server had sent it. */

@@ -1,6 +1,7 @@
 package com.caltelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -38,7 +39,9 @@ public class ParcelTest extends AppTestCase {
 	@Test
 	public void contentUserAndAlarmSurviveAParcel() throws Exception {
 		roundTrip(new Content(), Content.CREATOR, null);
-		roundTrip(new Alarm(), Alarm.CREATOR, null);
+		Alarm read = new Alarm();
+		read.isRead = true;
+		assertTrue(roundTrip(read, Alarm.CREATOR, null).isRead);
 		User user = new User();
 		User ranked = new User();
 		ranked.nickNm = "fan";

@@ -89,7 +89,6 @@ public class LoginActivity extends BaseActivity {
 			}
 		});
 		btnLogin = (Button) findViewById(R.id.btnLogin);
-		btnLogin.setClickable(false);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -99,6 +98,8 @@ public class LoginActivity extends BaseActivity {
 				AsyncTaskExecutor.execute(new LoginTask(LoginActivity.this,false), etEmail.getText().toString(), etPassword.getText().toString());
 			}	
 		});
+		// After the listener, which makes the button clickable; the e-mail watcher enables it.
+		btnLogin.setClickable(false);
 
 		btnSignup = (Button) findViewById(R.id.btnSignUp);
 		btnSignup.setClickable(false);

@@ -52,9 +52,11 @@ public class CameraActivity extends BaseActivity {
     private boolean isCropping;
 
     /**
-     * Set only after a camera capture; finish() clears it and sends one media scan for resultPath.
+     * Set only after a camera capture; finish() clears it and sends one media scan for the
+     * captured photo, capturePath (a crop replaces resultPath with its cache file).
      */
     public static boolean isCamareGet = false;
+    private static String capturePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +121,7 @@ public class CameraActivity extends BaseActivity {
 
         if (isCamareGet) {
             isCamareGet = false;
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + resultPath)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + capturePath)));
         }
 
         super.finish();
@@ -171,6 +173,7 @@ public class CameraActivity extends BaseActivity {
 
             if (requestCode == PICK_FROM_CAMERA) {
                 resultPath = imageUri.getPath();
+                capturePath = resultPath;
                 isCamareGet = true;
             }
 

@@ -74,7 +74,8 @@ public class PostActivity extends BaseHeaderActivity {
 	@Override
 	protected void onDestroy() {
 		// After recycle the bitmap cannot be drawn, so the static reference is cleared with it.
-		if(photo != null){
+		// A screen that is only recreated (a rotation) keeps the photo to show it again.
+		if(photo != null && isFinishing()){
 			photo.recycle();
 			photo = null;
 		}

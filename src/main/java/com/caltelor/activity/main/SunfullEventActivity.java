@@ -74,7 +74,8 @@ public class SunfullEventActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Each non-empty field adds a bracketed label, its text and "&". Empty fields add
 				// nothing, and the last field gets no "&". For example, name "Kim" plus title "A"
-				// gives "[이름]Kim&[제목]A&".
+				// gives "[이름]Kim&[제목]A&". Each tap builds the text anew from the fields.
+				content = "";
 				if(etName.getText().toString().length() > 0)
 					content = content + "[이름]" + etName.getText().toString() + "&";
 				if(etBelongto.getText().toString().length() > 0)

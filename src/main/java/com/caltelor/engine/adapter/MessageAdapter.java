@@ -1,6 +1,7 @@
 package com.caltelor.engine.adapter;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,12 @@ public class MessageAdapter extends BaseAdapter
      */
     private boolean isDataAdding = false;
 
+    /**
+     * The request in flight. Clearing the list cancels it, so its page of the old offsets never
+     * lands in the new list.
+     */
+    private AsyncTask loading;
+
     private Activity context;
     private ArrayList<Message> list;
 
@@ -56,7 +63,7 @@ public class MessageAdapter extends BaseAdapter
                 isDataAdding = true;
                 // The current item count is sent as the offset. With 20 rows loaded, the next
                 // request starts at "20".
-                AsyncTaskExecutor.execute(new GetMessageListTask(this),
+                loading = AsyncTaskExecutor.execute(new GetMessageListTask(this),
                         String.valueOf(list.size()), "");
             }
         }
@@ -91,7 +98,7 @@ public class MessageAdapter extends BaseAdapter
         synchronized (this)
         {
             // Clearing first makes the following request start at offset "0". removeAllItems also
-            // resets the in-flight flag, so that request is not skipped.
+            // cancels the request in flight and resets its flag, so that request is not skipped.
             removeAllItems();
             addItemList();
         }
@@ -102,6 +109,10 @@ public class MessageAdapter extends BaseAdapter
         synchronized (this)
         {
             list.clear();
+            if (loading != null)
+            {
+                loading.cancel(false);
+            }
             isDataAdding = false;
             footerProgress.setVisibility(View.INVISIBLE);
             notifyDataSetChanged();

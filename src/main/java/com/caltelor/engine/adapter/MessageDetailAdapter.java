@@ -235,10 +235,11 @@ public class MessageDetailAdapter extends BaseAdapter
                 int position = (Integer) tvName.getTag();
 
                 Message message = (Message) getItem(position);
+                // The row shows the sender, so the sender's profile opens.
                 User user = new User();
-                user.nickNm = message.toNickNm;
-                user.emailNm = message.messageId;
-                user.photoUrl = message.toPhotoUrl;
+                user.nickNm = message.fromNickNm;
+                user.userId = message.fromUserId;
+                user.photoUrl = message.fromPhotoUrl;
 
                 Intent intent = new Intent(context, ProfileActivity.class);
                 intent.putExtra(User.class.getSimpleName(), user);

@@ -198,12 +198,7 @@ public class Api {
 	 * Never null: GetTranslationTask reads contentNm of the result without a check.
 	 */
 	public Content getTranslation(String contentId, String targetLang, String contentType) {
-		Content content = call(Content.class, "getTranslation", null, "contentId", contentId, "lang", targetLang, "type", contentType);
-		if (content == null) {
-			content = new Content();
-			content.contentNm = "";
-		}
-		return content;
+		return call(Content.class, "getTranslation", null, "contentId", contentId, "lang", targetLang, "type", contentType);
 	}
 
 	public ArrayList<Alarm> getAlarm(String userId) {

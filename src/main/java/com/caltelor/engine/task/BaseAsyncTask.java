@@ -8,14 +8,21 @@ import com.caltelor.Fanpple;
 abstract public class BaseAsyncTask extends AsyncTask {
 
 	/**
-	 * Process.setThreadPriority changes the thread that constructs the task, not the background
-	 * worker.
+	 * The priority of the background worker. The task is built on the UI thread, and AsyncTask
+	 * sets the worker's own priority just before doInBackground, so each task's doInBackground
+	 * applies this one first, through setThreadPriority().
 	 */
+	private int threadPriority;
+
 	public BaseAsyncTask() {
-		Process.setThreadPriority(Fanpple.THREAD_API_CALL);
+		threadPriority = Fanpple.THREAD_API_CALL;
 	}
 	
 	public BaseAsyncTask(int threadPriority) {
+		this.threadPriority = threadPriority;
+	}
+
+	protected void setThreadPriority() {
 		Process.setThreadPriority(threadPriority);
 	}
 }

@@ -32,6 +32,7 @@ public class ClauseLoadingTask extends BaseAsyncTask {
 	 */
 	@Override
 	protected Spanned doInBackground(Object... params) {
+		setThreadPriority();
 		return Html.fromHtml(activity.getResources().getString(R.string.signup_clause));
 	}
 

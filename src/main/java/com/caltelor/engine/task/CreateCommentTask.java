@@ -34,6 +34,7 @@ public class CreateCommentTask extends BaseAsyncTask {
 	
 	@Override
 	protected Void doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		contents = Api.instance().createComment(params[0], params[1]);
 		return null;

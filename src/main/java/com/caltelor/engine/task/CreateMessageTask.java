@@ -23,6 +23,7 @@ public class CreateMessageTask extends BaseAsyncTask {
 	
 	@Override
 	protected Integer doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		return Api.instance().createMessage(params[0], params[1]);
 	}

@@ -55,6 +55,7 @@ public class CreatePost extends BaseAsyncTask {
 	
 	@Override
 	protected CreateContentObject doInBackground(Object... o) {
+		setThreadPriority();
 		// Expects five Strings. params[2] to params[4] go through Boolean.parseBoolean, so any
 		// text other than "true" (case ignored) is false.
 		String[] params = Arrays.copyOf(o, o.length, String[].class);

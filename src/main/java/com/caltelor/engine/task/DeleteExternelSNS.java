@@ -32,6 +32,7 @@ public class DeleteExternelSNS extends BaseAsyncTask {
 	
 	@Override
 	protected Boolean doInBackground(Object... o) {
+		setThreadPriority();
 		return Api.instance().deleteSns(sns);
 	}
 	

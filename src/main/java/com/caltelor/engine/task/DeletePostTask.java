@@ -39,6 +39,7 @@ public class DeletePostTask extends BaseAsyncTask {
 	}
 	@Override
 	protected Boolean doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		// Expects the post id as the only String argument.
 		return (Api.instance().deletePost(params[0])) ? true : false;

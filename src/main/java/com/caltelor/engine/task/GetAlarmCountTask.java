@@ -15,6 +15,7 @@ public class GetAlarmCountTask extends BaseAsyncTask {
 
 	@Override
 	protected Integer doInBackground(Object... o) {
+		setThreadPriority();
 		// Every argument must be an Integer or the copy throws ArrayStoreException. The count
 		// itself comes only from the API call.
 		Integer[] cnt = Arrays.copyOf(o, o.length, Integer[].class);

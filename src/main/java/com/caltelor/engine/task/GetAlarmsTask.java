@@ -20,6 +20,7 @@ public class GetAlarmsTask extends BaseAsyncTask {
 
 	@Override
 	protected Void doInBackground(Object... o) {
+		setThreadPriority();
 		Object[] params = Arrays.copyOf(o, o.length, Object[].class);
 		// params[0] must be a String. setAlarm always runs after the fetch, even when getAlarm
 		// returns null.

@@ -26,6 +26,7 @@ public class GetBookmarkTask extends BaseAsyncTask {
 
 	@Override
 	protected Void doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		// params[1] must be integer text, or Integer.valueOf throws NumberFormatException.
 		contents = Api.instance().getBookmark(params[0], Integer.valueOf(params[1]));

@@ -21,6 +21,7 @@ public class GetCommentsTask extends BaseAsyncTask {
 
 	@Override
 	protected Void doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		// params[1] must be integer text, or Integer.valueOf throws NumberFormatException.
 		contents = Api.instance().getComments(params[0], Integer.valueOf(params[1]));

@@ -27,6 +27,7 @@ public class GetContentTask extends BaseAsyncTask {
 	
 	@Override
 	protected Void doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		// content is set here and read only in onPostExecute.
 		content = Api.instance().getContent(params[0]);

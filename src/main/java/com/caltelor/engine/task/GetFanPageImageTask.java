@@ -31,6 +31,7 @@ public class GetFanPageImageTask extends BaseAsyncTask {
 	
 	@Override
 	protected Void doInBackground(Object... o) {
+		setThreadPriority();
 		String[] params = Arrays.copyOf(o, o.length, String[].class);
 		
 		// The offset is the number of items already loaded, so each call fetches the page that

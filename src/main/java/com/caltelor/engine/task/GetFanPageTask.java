@@ -33,6 +33,7 @@ public class GetFanPageTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         // Every argument must be a String, or Arrays.copyOf throws ArrayStoreException. params[1]
         // and params[2] must parse as ints.

@@ -34,6 +34,7 @@ public class GetFeedRankTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         // All arguments must be Strings. params[1] and params[2] must parse as ints, or a
         // NumberFormatException is thrown.

@@ -31,6 +31,7 @@ public class GetHomeContentsTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         // params[0] is passed as is. params[1] must parse as an int.
         String[] params = Arrays.copyOf(o, o.length, String[].class);

@@ -25,6 +25,7 @@ public class GetMessageDetailTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         // params[0] must parse as an int. params[1] is passed unchanged.
         String[] params = Arrays.copyOf(o, o.length, String[].class);
@@ -36,7 +37,9 @@ public class GetMessageDetailTask extends BaseAsyncTask{
     @Override
     protected void onPostExecute(Object o) {
         // Reverse natural order of Message, the opposite of GetMessageListTask's ascending sort.
-        Collections.sort(contents, Collections.reverseOrder());
+        // A null result skips the sort; the adapter takes it as the end of the list.
+        if(contents!=null) {
+        Collections.sort(contents, Collections.reverseOrder());}
         messageAdapter.addAllItems(contents);
     }
 }

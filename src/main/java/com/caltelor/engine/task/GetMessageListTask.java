@@ -25,6 +25,7 @@ public class GetMessageListTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         String[] params = Arrays.copyOf(o, o.length, String[].class);
 

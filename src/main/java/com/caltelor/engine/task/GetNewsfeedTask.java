@@ -29,6 +29,7 @@ public class GetNewsfeedTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         String[] params = Arrays.copyOf(o, o.length, String[].class);
 

@@ -31,6 +31,7 @@ public class GetRecommendTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
         // Arguments here must be Integers, not Strings. params[0] goes where GetUserRankTask
         // passes its position.
         Integer[] params = Arrays.copyOf(o, o.length, Integer[].class);

@@ -24,6 +24,7 @@ public class GetStarUsersTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
         // Arguments must be Integers, and Fanpple.getMe() must already be set.
         Integer[] params = Arrays.copyOf(o, o.length, Integer[].class);
 

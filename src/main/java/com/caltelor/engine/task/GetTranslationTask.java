@@ -58,14 +58,15 @@ public class GetTranslationTask extends BaseAsyncTask{
 
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
         String[] params = Arrays.copyOf(o, o.length, String[].class);
 
         // Target language is the device locale's language code, e.g. "ko" on a Korean-locale
         // device.
         String lang = Locale.getDefault().getLanguage();
             trsContent = Api.instance().getTranslation(params[0], lang, contentType);
-            // Only contentNm of the returned Content is kept.
-            translation = trsContent.contentNm;
+            // Only contentNm of the returned Content is kept. A failed request keeps none.
+            translation = trsContent == null ? null : trsContent.contentNm;
 
         return null;
     }
@@ -73,6 +74,10 @@ public class GetTranslationTask extends BaseAsyncTask{
     @Override
     protected void onPostExecute(Object o) {
         dialog.dismiss();
+        // Without a translation the original text stays, and a later tap asks again.
+        if(translation == null) {
+            return;
+        }
         // Stored on the Content before display, so the translation stays with the object, not just
         // the view.
         Content.translation = translation;

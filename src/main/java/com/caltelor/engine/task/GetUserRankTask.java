@@ -33,6 +33,7 @@ public class GetUserRankTask extends BaseAsyncTask{
 
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
         // params[0] selects the query (1 to 8) and params[1] is the position. params[2] is read by
         // every case except 1.
         String[] params = Arrays.copyOf(o, o.length, String[].class);

@@ -37,12 +37,13 @@ public class GetUserTask extends BaseAsyncTask{
     }
     @Override
     protected User doInBackground(Object... o) {
+        setThreadPriority();
         String[] params = Arrays.copyOf(o, o.length, String[].class);
 
         User user = Api.instance().getUser(params[0]);
         // gpList is loaded only when the user was found, always from position 0.
         if(user!=null) {
-            if (user.typeCd.compareTo("S") == 0) {
+            if ("S".equals(user.typeCd)) {
                 user.gpList = Api.instance().getUsers(user.userId, 0, 2);
             } else {
                 user.gpList = Api.instance().getUsers(user.userId, 0, 1);
@@ -56,9 +57,9 @@ public class GetUserTask extends BaseAsyncTask{
 
         // The argument is cast to User, so doInBackground must return a User or null.
         User user = (User) o;
-        if(menuActivity!=null) {
+        if(menuActivity!=null && user!=null) {
             // The menu path replaces the current user first, then reads gpoint back through
-            // Fanpple.getMe().
+            // Fanpple.getMe(). A user that was not found leaves the current one.
             Fanpple.setMe(user);
             TextView tvPoint = (TextView)menuActivity.findViewById(R.id.tvPoint);
             tvPoint.setText(Fanpple.getMe().gpoint);
@@ -67,7 +68,8 @@ public class GetUserTask extends BaseAsyncTask{
         if(ph1 != null){
             ph1.update(user);
         }
-        if(ph2 != null){
+        // The fan page keeps the user it was opened with when the fetch fails.
+        if(ph2 != null && user != null){
             ph2.update(user);
         }
     }

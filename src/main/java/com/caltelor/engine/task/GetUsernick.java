@@ -30,6 +30,7 @@ public class GetUsernick extends BaseAsyncTask{
 
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
         String[] params = Arrays.copyOf(o, o.length, String[].class);
         // Replaces the placeholder User created at construction. The result may be null.
         nuser = Api.instance().getUser(params[0]);

@@ -28,6 +28,7 @@ public class GetYoutubefeedTask extends BaseAsyncTask{
     }
     @Override
     protected Void doInBackground(Object... o) {
+        setThreadPriority();
 
         String[] params = Arrays.copyOf(o, o.length, String[].class);
         // Both params[0] and params[1] are logged, so at least two arguments are required.

@@ -34,6 +34,7 @@ public class LoginTask extends BaseAsyncTask{
     }
     @Override
     protected Boolean doInBackground(Object... o) {
+        setThreadPriority();
         // 성공하면 true
         Boolean result = false;
 
@@ -59,7 +60,7 @@ public class LoginTask extends BaseAsyncTask{
             // For these three ids a successful login neither calls loginSuccess nor saves the
             // cookie.
             if(id!=null&&(id.equals("tester1@mail-c.example")||id.equals("tester2@mail-a.example")||id.equals("tester2@mail-b.example"))){
-                Log.i(error,error);
+                Log.i("Fanpple", "LoginTask stopped for " + id);
 }else{
             activity.loginSuccess(saveSkip);
 

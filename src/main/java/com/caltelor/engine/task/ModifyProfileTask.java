@@ -64,6 +64,7 @@ public class ModifyProfileTask extends BaseAsyncTask {
 
 	@Override
 	protected Boolean doInBackground(Object... params) {		
+		setThreadPriority();
 		
 		Boolean ok =false;		
 		if (Api.instance().modifyProfile(pw, nick, Fanpple.getMe().profileNm, photo)) {

@@ -20,6 +20,7 @@ public class SetBookmarkContentTask extends BaseAsyncTask {
 	
 	@Override
 	protected Boolean doInBackground(Object... params) {
+		setThreadPriority();
 		// Every argument must be a String, or copyOf throws ArrayStoreException. An empty argument
 		// list fails on param[0].
 		String[] param = Arrays.copyOf(params, params.length, String[].class);

@@ -47,6 +47,7 @@ public class SetGpointContentTask extends BaseAsyncTask {
 	
 	@Override
 	protected Boolean doInBackground(Object... params) {
+		setThreadPriority();
 		String[] param = Arrays.copyOf(params, params.length, String[].class);
 		if (Api.instance().setGpointContent(param[0], isSet)) {
 			return new Boolean(true);

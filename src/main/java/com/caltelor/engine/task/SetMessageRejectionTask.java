@@ -33,6 +33,7 @@ public class SetMessageRejectionTask extends BaseAsyncTask {
 	
 	@Override
 	protected Boolean doInBackground(Object... params) {
+		setThreadPriority();
 		if(Api.instance().setMessageRejection(isReject)){
 			return new Boolean(true);
 		}else{

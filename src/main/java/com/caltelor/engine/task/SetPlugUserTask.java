@@ -33,6 +33,7 @@ public class SetPlugUserTask extends BaseAsyncTask {
 
 	@Override
 	protected Boolean doInBackground(Object... params) {
+		setThreadPriority();
 		if (Api.instance().setPlugUser(user.userId, isSet)) {
 			return new Boolean(true);
 		} else {

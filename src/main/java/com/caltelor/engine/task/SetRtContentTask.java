@@ -21,6 +21,7 @@ public class SetRtContentTask extends BaseAsyncTask {
 	
 	@Override
 	protected Boolean doInBackground(Object... params) {
+		setThreadPriority();
 		String[] param = Arrays.copyOf(params, params.length, String[].class);
 		if (Api.instance().setRtContent(param[0], isSet)) {
 			return new Boolean(true);

@@ -44,6 +44,7 @@ public class SetUserTask extends BaseAsyncTask {
 
 	@Override
 	protected Boolean doInBackground(Object... params) {
+		setThreadPriority();
 		// Every argument must be a String. param[0] is read only in description mode.
 		String[] param = Arrays.copyOf(params, params.length, String[].class);
 		Boolean ok	= new Boolean(false);

@@ -41,6 +41,7 @@ public class SignupTask extends BaseAsyncTask {
 	
 	@Override
 	protected User doInBackground(Object... params) {
+		setThreadPriority();
 		// The arguments are not used here. They must still all be Strings, or copyOf throws.
 		String[] param = Arrays.copyOf(params, params.length, String[].class);
 		return Api.instance().signup(id, pw, token, type);

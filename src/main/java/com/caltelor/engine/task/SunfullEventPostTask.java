@@ -52,6 +52,7 @@ public class SunfullEventPostTask extends BaseAsyncTask {
     }	
 	@Override
 	protected CreateContentObject doInBackground(Object... params) {
+		setThreadPriority();
 		String[] param = Arrays.copyOf(params, params.length, String[].class);
 		// param[0] is the message and param[1] is passed as createPost's second argument.
 		String message = param[0];

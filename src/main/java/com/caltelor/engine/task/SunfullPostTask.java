@@ -31,6 +31,7 @@ public class SunfullPostTask extends BaseAsyncTask {
 	
 	@Override
 	protected CreateContentObject doInBackground(Object... params) {
+		setThreadPriority();
 		
 		String[] param = Arrays.copyOf(params, params.length, String[].class);
 		// param[1] is passed unchanged as createPost's second argument. Every argument must be a

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 (ranking feed), 9 (open a post), 11 (g-point) and 15 (delete) from the ranking feed. */
 public class FeedTest extends AppTestCase {
-
-	static void touch(View v, int action, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
-	}
 
 	@Test
 	public void dailyWeeklyTimelineTabsPullToRefreshAndPaging() {
@@ -54,13 +49,13 @@ public class FeedTest extends AppTestCase {
 
 		View ptr = feed.findViewById(R.id.lvContents);
 		Api.instance().createPost("Fresh after the pull " + me.userId, "N/A", true, false, false, null);
-		touch(ptr, MotionEvent.ACTION_DOWN, 10);
-		touch(ptr, MotionEvent.ACTION_MOVE, 300);
-		touch(ptr, MotionEvent.ACTION_UP, 300);
+		pull(ptr);
 		await(() -> rows(list) > 0 && item(list, 0).contentNm.startsWith("Fresh after the pull"));
 		list.setSelection(list.getCount() - 1);
 		await(() -> rows(list) > 10);
 		assertEquals(posts[2], item(list, 10).contentNm);
+		// the tasks' priority is their workers', not the UI thread's
+		assertEquals(0, Process.getThreadPriority(Process.myTid()));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.caltelor.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +74,21 @@ public class MenuTest extends AppTestCase {
 		assertTrue(texts(menuList(feed)).startsWith(me.nickNm + "\n"));
 		ImageView photo = menuList(feed).getChildAt(0).findViewById(R.id.icPhoto);
 		await(() -> photo.getDrawable() != null);
+		// my row has a layout of its own, so the list recycles it for no other row
+		ListAdapter rows = menuList(feed).getAdapter();
+		assertNotEquals(rows.getItemViewType(0), rows.getItemViewType(1));
+	}
+
+	@Test
+	public void openingTheMenuKeepsMeWhenTheServerDoesNotFindMe() {
+		awaitTasks(); // no user of an earlier test comes back in here
+		User me = signUp("vanished");
+		Activity feed = start(FeedRankActivity.class);
+		me.userId = "gone-" + me.userId;
+		click(feed.findViewById(R.id.ibLFunction));
+		awaitTasks();
+		assertSame(me, Fanpple.getMe());
+		assertTrue(texts(menuList(feed)).startsWith(me.nickNm + "\n"));
 	}
 
 	@Test
@@ -134,6 +152,12 @@ public class MenuTest extends AppTestCase {
 		click(talk.findViewById(R.id.btnMessageSend));
 		await(() -> texts(talk).contains("Yes, at eight."));
 		assertEquals("Yes, at eight.", Api.instance().getSeriesMessages(0, friend.userId).get(0).messageNm);
+
+		// the photo of my friend's message opens my friend's profile
+		click(row(messages, R.id.tvMessage, "Are you coming tonight?").findViewById(R.id.ivPhoto));
+		User shown = started(talk, ProfileActivity.class).getParcelableExtra(User.class.getSimpleName());
+		assertEquals(friend.userId, shown.userId);
+		assertEquals(friend.nickNm, shown.nickNm);
 	}
 
 	@Test

@@ -65,6 +65,13 @@ public class PostDetailTest extends AppTestCase {
 		assertTrue(texts(comments).contains("Nice post!"));
 		assertEquals("Nice post!", Api.instance().getComments(id, 0).get(0).contentNm);
 		assertEquals(1, Api.instance().getComments(id, 0).size());
+
+		// the post is gone from the server: the comment fails and its count is taken back
+		Api.instance().deletePost(id);
+		((EditText) post.findViewById(R.id.etComment)).setText("Too late");
+		click(post.findViewById(R.id.btnSend));
+		awaitToast(post, R.string.feed_comment_send_error);
+		assertEquals("1", shown(post, R.id.tvComments));
 	}
 
 	@Test
@@ -90,6 +97,13 @@ public class PostDetailTest extends AppTestCase {
 		ClipboardManager clipboard = (ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("[en] Short enough to translate", clipboard.getText().toString());
 		click(post.findViewById(R.id.vTranslation));
+		assertEquals("Short enough to translate", shown(post, R.id.tvContent));
+
+		// the post is gone from the server: no translation comes, the original stays
+		Api.instance().deletePost(id);
+		click(post.findViewById(R.id.vTranslation));
+		Dialog translating = ShadowDialog.getLatestDialog();
+		await(() -> !translating.isShowing());
 		assertEquals("Short enough to translate", shown(post, R.id.tvContent));
 
 		String longText = new String(new char[300]).replace('\0', 'x');

@@ -22,6 +22,7 @@ import com.caltelor.activity.login.LoginActivity;
 import com.caltelor.activity.main.feeds.FeedRankActivity;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.Content;
+import com.caltelor.engine.api.object.Message;
 import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
@@ -136,9 +137,16 @@ public class SunfullTest extends AppTestCase {
 		assertEquals("Kind words\n\nA poem", posted.contentNm);
 		assertEquals(Fanpple.getMe().userId, posted.userId);
 		assertTrue(posted.attachmentUrl, posted.attachmentUrl.length() > 0);
+		String mailed = "[이름]Kim&[전화번호]010-1234&[제목]Kind words&[작품]A poem";
 		await(() -> Api.instance().getSeriesMessages(0, "support@mail.example").size() == 1);
-		assertEquals("[이름]Kim&[전화번호]010-1234&[제목]Kind words&[작품]A poem",
-				Api.instance().getSeriesMessages(0, "support@mail.example").get(0).messageNm);
+		assertEquals(mailed, Api.instance().getSeriesMessages(0, "support@mail.example").get(0).messageNm);
+
+		// a second tap mails the form as it is, not after the first one
+		click(form.findViewById(R.id.ivPost));
+		await(() -> Api.instance().getSeriesMessages(0, "support@mail.example").size() == 2);
+		for (Message sent : Api.instance().getSeriesMessages(0, "support@mail.example")) {
+			assertEquals(mailed, sent.messageNm);
+		}
 	}
 
 	@Test

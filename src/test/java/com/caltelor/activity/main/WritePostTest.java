@@ -2,6 +2,7 @@ package com.caltelor.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +50,8 @@ public class WritePostTest extends AppTestCase {
 		ProfileActivity profile = start(ProfileActivity.class, new Intent(Fanpple.context, ProfileActivity.class).putExtra(User.class.getSimpleName(), star));
 		await(() -> texts(profile).contains(star.profileNm));
 		click(profile.findViewById(R.id.ibRFunction));
-		Activity post = next(profile);
+		ActivityController<PostActivity> screen = Robolectric.buildActivity(PostActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+		Activity post = screen.get();
 
 		click(post.findViewById(R.id.tvRFunction));
 		assertEquals(post.getString(R.string.post_not_content), ShadowToast.getTextOfLatestToast());
@@ -64,9 +68,12 @@ public class WritePostTest extends AppTestCase {
 		returnResult(camera, post);
 		assertTrue(((ImageView) post.findViewById(R.id.ivAlbums)).getDrawable() instanceof BitmapDrawable);
 
-		click(post.findViewById(R.id.tvRFunction));
-		await(post::isFinishing);
-		assertEquals(1, shadowOf(post).getResultCode());
+		// turning the device makes the screen anew: it still shows the photo it posts
+		Activity turned = screen.recreate().get();
+		assertNotNull(((BitmapDrawable) ((ImageView) turned.findViewById(R.id.ivAlbums)).getDrawable()).getBitmap());
+		click(turned.findViewById(R.id.tvRFunction));
+		await(turned::isFinishing);
+		assertEquals(1, shadowOf(turned).getResultCode());
 		Content written = Api.instance().getHomeContents(me.userId, 0).get(0);
 		assertEquals("A photo for Mina", written.contentNm);
 		assertEquals("SH/" + MINA, written.tags);

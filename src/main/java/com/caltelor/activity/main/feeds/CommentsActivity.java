@@ -58,10 +58,7 @@ public class CommentsActivity extends BaseHeaderActivity implements YouTubePlaye
     /* Components */
     private TextView tvTitle;
     private ListView lvComments;
-    /**
-     * This is static, so it refers to the field of the most recently created instance.
-     */
-    public static EditText etComment;
+    public EditText etComment;
     private ImageView btnSend;
 
     /* Resources */

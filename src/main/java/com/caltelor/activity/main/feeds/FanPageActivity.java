@@ -226,8 +226,10 @@ public class FanPageActivity extends MenuActivity {
 	
 	public void updateIntroduce(boolean result) {
         if (result) {
-        	// tmpIntroduce becomes the signed-in user's profileNm only when the update succeeded.
-        	Fanpple.getMe().profileNm = tmpIntroduce;
+        	// tmpIntroduce becomes the signed-in user's profileNm only when the update succeeded,
+        	// and only when this screen holds a new text.
+        	if (tmpIntroduce != null)
+        		Fanpple.getMe().profileNm = tmpIntroduce;
 			Toast.makeText(getApplicationContext(), R.string.profile_introduce_update_success, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getApplicationContext(), R.string.profile_introduce_update_fail, Toast.LENGTH_SHORT).show();

@@ -451,7 +451,7 @@ public class ProfileActivity extends MenuActivity {
 
 			tvDescription.setText(user.profileNm);
 
-			if(user.typeCd.indexOf("S") != -1){
+			if(user.typeCd != null && user.typeCd.indexOf("S") != -1){
 				findViewById(R.id.vgRankBar).setVisibility(View.VISIBLE);
 				tvGpointRankDaily.setOnClickListener(onTabClickListener);
 				tvGpointRankWeekly.setOnClickListener(onTabClickListener);
@@ -467,7 +467,7 @@ public class ProfileActivity extends MenuActivity {
 				// Profiles that are not stars always use feed mode 0 and hide the rank bar.
 				lvFeedAdapter.setModeInitialize(0);
 			}
-			if(user.typeCd.indexOf("S") != -1){
+			if(user.typeCd != null && user.typeCd.indexOf("S") != -1){
 				((ImageView) lvContentsHeaderProfile.findViewById(R.id.ivProfileBg)).setImageResource(R.drawable.box_star_profile_pic_b);
 			} else{
 				((ImageView) lvContentsHeaderProfile.findViewById(R.id.ivProfileBg)).setImageResource(R.drawable.box_profile_pic_b);
@@ -535,7 +535,7 @@ public class ProfileActivity extends MenuActivity {
 						}
 					} break;
 					case R.id.llGpointRanking :
-					case R.id.tvGpoints :
+					case R.id.tvJoined :
 						intent = new Intent(ProfileActivity.this, UserRankActivity.class);
 						intent.putExtra(User.class.getSimpleName(), user);
 						startActivity(intent);

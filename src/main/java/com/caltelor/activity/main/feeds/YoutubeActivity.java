@@ -81,9 +81,13 @@ public class YoutubeActivity extends MenuActivity implements
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// lvFeedAdapter is only assigned in onInitializationSuccess, so a
-						// pull-to-refresh here relies on the player having initialized first.
-						lvFeedAdapter.refreshUpdate();
+						// lvFeedAdapter is only assigned in onInitializationSuccess. Before that
+						// there is no list to reload, and the pull just ends.
+						if (lvFeedAdapter != null) {
+							lvFeedAdapter.refreshUpdate();
+						} else {
+							mPullRefreshListView.onRefreshComplete();
+						}
 					}
 				});
 

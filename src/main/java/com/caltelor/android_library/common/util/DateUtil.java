@@ -196,6 +196,7 @@ public class DateUtil {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.clear(Calendar.MINUTE);
         cal.clear(Calendar.SECOND);
+        cal.clear(Calendar.MILLISECOND);
 
         final Date date = cal.getTime();
 
@@ -219,6 +220,7 @@ public class DateUtil {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.clear(Calendar.MINUTE);
         cal.clear(Calendar.SECOND);
+        cal.clear(Calendar.MILLISECOND);
 
         final Date date = cal.getTime();
 

@@ -34,6 +34,8 @@ public class GetGoogleIdTokenTask extends AsyncTask
 
 	GoogleApiClient mGoogleApiClient;
 
+	Exception error;
+
 	public GetGoogleIdTokenTask(Activity activity, GoogleApiClient mGoogleApiClient,
 			String AccountName)
 	{
@@ -90,19 +92,19 @@ public class GetGoogleIdTokenTask extends AsyncTask
 																			// ID.
 
 		String token = null;
-		// On failure the listener is told here and null is returned, so onPostExecute also shows
-		// the error toast.
+		// On failure the error is kept and null is returned, so onPostExecute tells the listener
+		// on the UI thread and also shows the error toast.
 		try
 		{
 			token = GoogleAuthUtil.getToken(activity.getApplicationContext(), account, scopes);
 		}
 		catch (IOException e)
 		{
-			((GetTokenListener) activity).onGetTokenFailed(e);
+			error = e;
 		}
 		catch (GoogleAuthException e)
 		{
-			((GetTokenListener) activity).onGetTokenFailed(e);
+			error = e;
 
 		}
 		return token;
@@ -119,6 +121,8 @@ public class GetGoogleIdTokenTask extends AsyncTask
 		}
 		else
 		{
+			if (error != null)
+				((GetTokenListener) activity).onGetTokenFailed(error);
 			Log.e(TAG, "Can not doGet GOOGLE ID token: " + result);
 			AndroidUtil.toastMessage(activity,
 					activity.getString(R.string.get_google_token_error));

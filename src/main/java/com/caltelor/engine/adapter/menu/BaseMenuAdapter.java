@@ -25,7 +25,8 @@ public abstract class BaseMenuAdapter extends BaseAdapter {
 	public static final int TYPE_HEADER = 0;
     public static final int TYPE_PROGRESS = 1;
 	public static final int TYPE_CONTENT_STAR = 2;
-	public static final int TYPE_SIZE = 3;
+	public static final int TYPE_CONTENT_ME = 3;
+	public static final int TYPE_SIZE = 4;
 	
 	
 	/**

@@ -62,9 +62,12 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 		notifyDataSetChanged();
 	}
 	
+	/**
+	 * The MENU_ME row has its own layout, so it must not share a recycled view with the others.
+	 */
 	@Override
 	public int getItemViewType(int position) {
-		return 2;
+		return position==MENU_ME ? TYPE_CONTENT_ME : TYPE_CONTENT_STAR;
 	}
 
 	@Override

@@ -51,6 +51,7 @@ public class Alarm extends SortOrder implements Parcelable {
         	result.dispDate = in.readString();
         	result.repliesCnt = in.readString();
         	result.likesCnt = in.readString();
+        	result.isRead = in.readByte() != 0;
         	result.contentId = in.readString();
         	result.starNickNm = in.readString();
         	result.starUserId = in.readString();
@@ -82,6 +83,7 @@ public class Alarm extends SortOrder implements Parcelable {
         dest.writeString(dispDate);
         dest.writeString(repliesCnt);
         dest.writeString(likesCnt);
+        dest.writeByte((byte) (isRead ? 1 : 0));
         dest.writeString(contentId);
         dest.writeString(starNickNm);
         dest.writeString(starUserId);

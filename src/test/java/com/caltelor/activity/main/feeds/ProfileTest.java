@@ -24,6 +24,8 @@ import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,7 +120,10 @@ public class ProfileTest extends AppTestCase {
 		assertFalse(lists(feed, "Concert tickets booked!")); // older than a week
 
 		click(header(p, R.id.vVideoPage));
-		Activity videos = next(p);
+		// a pull before the player is ready finds no list to reload yet
+		ActivityController<YoutubeActivity> screen = Robolectric.buildActivity(YoutubeActivity.class, shadowOf(p).getNextStartedActivity()).create();
+		pull(screen.get().findViewById(R.id.lvContents));
+		Activity videos = screen.start().resume().visible().get();
 		ListView list = list(videos, R.id.lvContents);
 		String title = "Mina - Spring Letter (Official MV)";
 		await(() -> row(list, R.id.tvTitle, title) != null);
