@@ -81,9 +81,10 @@ public class MenuTest extends AppTestCase {
 
 	@Test
 	public void openingTheMenuKeepsMeWhenTheServerDoesNotFindMe() {
-		awaitTasks(); // no user of an earlier test comes back in here
-		User me = signUp("vanished");
+		signUp("vanished");
 		Activity feed = start(FeedRankActivity.class);
+		awaitTasks(); // what the feed, or a test before, asked for has come back
+		User me = Fanpple.getMe();
 		me.userId = "gone-" + me.userId;
 		click(feed.findViewById(R.id.ibLFunction));
 		awaitTasks();
