@@ -21,7 +21,6 @@ public class LoginTask extends BaseAsyncTask{
     private LoginActivity activity;
     private boolean saveSkip;
     private String id;
-    private String error;
     public LoginTask(LoginActivity activity, boolean saveSkip) {
 
         this.activity = activity;
