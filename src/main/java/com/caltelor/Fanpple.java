@@ -194,23 +194,23 @@ public class Fanpple extends Application {
 
 		try {
 			// Downscale so the longer side fits IMAGE_MAX_SIZE before rotating
-			float rotate = 0;
+			float scale = 0;
 			int width = source.getWidth();
 
 			int height = source.getHeight();			
 			if(width > height){
 				if(width > IMAGE_MAX_SIZE){
-					rotate = width/(float)IMAGE_MAX_SIZE;
+					scale = width/(float)IMAGE_MAX_SIZE;
 				}	
 			}
 			else{
 				if(height > IMAGE_MAX_SIZE){
-					rotate = height/(float)IMAGE_MAX_SIZE;
+					scale = height/(float)IMAGE_MAX_SIZE;
 				}	
 			}
-			if(rotate != 0){
-				height = (int)(height / rotate);
-				width = (int)(width / rotate);
+			if(scale != 0){
+				height = (int)(height / scale);
+				width = (int)(width / scale);
 				Bitmap tmp = Bitmap.createScaledBitmap(source, width, height, true);
 				if (source != tmp) {
 					source.recycle();

@@ -55,7 +55,7 @@ public class PostActivity extends BaseHeaderActivity {
 	 * Number of account-link screens opened by plzTwitter/plzFacebook that have not yet returned
 	 * RESULT_OK. The repost runs when it drops from 1 to 0.
 	 */
-	private int isAdditionalFlow = 0;
+	private int pendingLinkFlows = 0;
 	
 	private String tags;
 	
@@ -202,13 +202,13 @@ public class PostActivity extends BaseHeaderActivity {
 						if(which == 0) {
 							showKeyboard(false);
 							Intent intent = new Intent(PostActivity.this, CameraActivity.class);
-							intent.putExtra("method", 2);
+							intent.putExtra("method", CameraActivity.PICK_FROM_ALBUM);
 							startActivityForResult(intent, GET_PHOTO);
 						}
 						else {
 							showKeyboard(false);
 							Intent intent = new Intent(PostActivity.this, CameraActivity.class);
-							intent.putExtra("method", 1);
+							intent.putExtra("method", CameraActivity.PICK_FROM_CAMERA);
 							startActivityForResult(intent, GET_PHOTO);
 						}
 					}
@@ -229,7 +229,7 @@ public class PostActivity extends BaseHeaderActivity {
 						Log.i("??","??");
 						// The third argument is "true" here and "false" on the repost from
 						// onActivityResult, which sends the services recorded by the link flows.
-						isAdditionalFlow = 0;
+						pendingLinkFlows = 0;
 						AsyncTaskExecutor.execute(new CreatePost(PostActivity.this, photoPath), content, tags, "true", String.valueOf(ivTwitter.isSelected()), String.valueOf(ivFacebook.isSelected()));
 					}
 				}
@@ -252,11 +252,11 @@ public class PostActivity extends BaseHeaderActivity {
 		
 		if (resultCode == RESULT_OK) {
 			// Repost once every pending SNS link flow has finished
-			if(isAdditionalFlow > 0) {
+			if(pendingLinkFlows > 0) {
 				// This counts down on every RESULT_OK, whatever its request code. A cancelled link
 				// screen leaves the count above zero, so no repost follows.
-				isAdditionalFlow--;
-				if(isAdditionalFlow == 0)
+				pendingLinkFlows--;
+				if(pendingLinkFlows == 0)
 					AsyncTaskExecutor.execute(new CreatePost(PostActivity.this, photoPath), content, tags, "false", String.valueOf(isTwitterFlow), String.valueOf(isFacebookFlow));
 			}
 			switch (requestCode) {
@@ -296,12 +296,12 @@ public class PostActivity extends BaseHeaderActivity {
 	 * screen started this way.
 	 */
 	public void plzTwitter() {
-		isAdditionalFlow++;
+		pendingLinkFlows++;
 		isTwitterFlow = true;
 		this.startActivityForResult(new Intent(PostActivity.this, TwitterActivity.class), SNS_TWITTER);
 	}
 	public void plzFacebook() {
-		isAdditionalFlow++;
+		pendingLinkFlows++;
 		isFacebookFlow = true;
 		this.startActivityForResult(new Intent(PostActivity.this, FacebookActivity.class), SNS_FACEBOOK);
 	}

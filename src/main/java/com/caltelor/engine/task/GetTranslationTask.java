@@ -26,7 +26,7 @@ public class GetTranslationTask extends BaseAsyncTask{
     private ProgressDialog dialog;
     private String translation;
     private Content trsContent = new Content();
-    private Content Content;
+    private Content content;
     private TextView contentTXT;
     private String language;
     private String contentType;
@@ -35,9 +35,9 @@ public class GetTranslationTask extends BaseAsyncTask{
      * contentType is forwarded unchanged to the translation call. The given Content receives the
      * result in its translation field.
      */
-    public GetTranslationTask(Context context,TextView content,Content Content,String contentType) {
-        this.Content = Content;
-        this.contentTXT = content;
+    public GetTranslationTask(Context context,TextView contentTXT,Content content,String contentType) {
+        this.content = content;
+        this.contentTXT = contentTXT;
         this.translation = new String();
         this.context = context;
         this.contentType = contentType;
@@ -80,10 +80,10 @@ public class GetTranslationTask extends BaseAsyncTask{
         }
         // Stored on the Content before display, so the translation stays with the object, not just
         // the view.
-        Content.translation = translation;
+        content.translation = translation;
         // Only text containing a literal <b> tag is rendered as HTML. Anything else, including
         // other tags, is set as plain text.
-        if(Content.translation.contains("<b>")){
+        if(content.translation.contains("<b>")){
             Log.i("html","?????");
             contentTXT.setText(Html.fromHtml(translation));
         }else{
@@ -94,10 +94,10 @@ public class GetTranslationTask extends BaseAsyncTask{
     private String languageDetermine(){
         String language;
 
-        if(Content.contentNm.contains("<b>")){
+        if(content.contentNm.contains("<b>")){
             language = "ko";
         }else{
-            String firstletter = Content.contentNm.substring(0,1);
+            String firstletter = content.contentNm.substring(0,1);
             Log.i("first",firstletter);
             if(firstletter.contains("A")|firstletter.contains("B")|firstletter.contains("C")|firstletter.contains("D")|firstletter.contains("E")
                     |firstletter.contains("F")|firstletter.contains("G")|firstletter.contains("H")|firstletter.contains("I")|firstletter.contains("J")

@@ -19,8 +19,8 @@ import java.util.Arrays;
 public class GetUserTask extends BaseAsyncTask{
 
     private MenuActivity menuActivity;
-    private ProfileActivity.ProfileHolder ph1;
-    private FanPageActivity.ProfileHolder ph2;
+    private ProfileActivity.ProfileHolder profileHolder;
+    private FanPageActivity.ProfileHolder fanPageHolder;
 
     /**
      * Each constructor sets exactly one target. The other two stay null and are skipped in
@@ -30,10 +30,10 @@ public class GetUserTask extends BaseAsyncTask{
         this.menuActivity = menuActivity;
     }
     public GetUserTask(ProfileActivity.ProfileHolder ph) {
-        this.ph1 = ph;
+        this.profileHolder = ph;
     }
     public GetUserTask(FanPageActivity.ProfileHolder ph) {
-        this.ph2 = ph;
+        this.fanPageHolder = ph;
     }
     @Override
     protected User doInBackground(Object... o) {
@@ -65,12 +65,12 @@ public class GetUserTask extends BaseAsyncTask{
             tvPoint.setText(Fanpple.getMe().gpoint);
 
         }
-        if(ph1 != null){
-            ph1.update(user);
+        if(profileHolder != null){
+            profileHolder.update(user);
         }
         // The fan page keeps the user it was opened with when the fetch fails.
-        if(ph2 != null && user != null){
-            ph2.update(user);
+        if(fanPageHolder != null && user != null){
+            fanPageHolder.update(user);
         }
     }
 }

@@ -711,8 +711,8 @@ public class CommentsActivity extends BaseHeaderActivity implements YouTubePlaye
 	}
 
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0,
-			YouTubeInitializationResult arg1) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
+			YouTubeInitializationResult result) {
 		Toast.makeText(this, "Initialization Fail", Toast.LENGTH_LONG).show();		
 	}
 

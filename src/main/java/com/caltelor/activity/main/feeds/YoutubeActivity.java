@@ -134,7 +134,7 @@ public class YoutubeActivity extends MenuActivity implements
 			}
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 		});
 

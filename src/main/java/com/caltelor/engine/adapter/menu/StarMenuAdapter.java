@@ -23,8 +23,8 @@ public class StarMenuAdapter extends BaseMenuAdapter {
 	private boolean isDataEnded = false;
 	private boolean isDataAdding = false;
 
-	public StarMenuAdapter(MenuActivity menuActivity, BaseAdapter thisAdapter) {
-		super(menuActivity, thisAdapter, true);
+	public StarMenuAdapter(MenuActivity menuActivity, BaseAdapter parent) {
+		super(menuActivity, parent, true);
 		
 		list = new ArrayList<Object>();
 		isLoading = true;

@@ -39,8 +39,8 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 	public int alarmCount = 0;
 
 
-	public UserMenuAdapter( MenuActivity menuActivity, BaseAdapter thisAdapter ) {
-		super(menuActivity, thisAdapter , false );
+	public UserMenuAdapter( MenuActivity menuActivity, BaseAdapter parent ) {
+		super(menuActivity, parent , false );
 
 		list = new ArrayList<Object>();
 		// Nickname as it was at construction. getView reads Fanpple.getMe() afresh for this row.
