@@ -134,7 +134,7 @@ public class MessageAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
     {
-        return (long) position;
+        return position;
     }
 
     @Override

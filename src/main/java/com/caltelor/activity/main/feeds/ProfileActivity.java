@@ -437,8 +437,7 @@ public class ProfileActivity extends MenuActivity {
 				for (int i = 0; i < 5; i++) {
 					iv = (ImageView) ((ViewGroup) btnGoGpointRanking.getChildAt(i)).getChildAt(0);
 					try {
-						User u;
-						u = (User) user.gpList.get(i);
+						User u = user.gpList.get(i);
 						ImageLoader.getInstance().displayImage(u.photoUrl, iv, Fanpple.cacheManager.roundoptions);
 						((View) iv.getParent()).setVisibility(View.VISIBLE);
 					} catch (IndexOutOfBoundsException e) {

@@ -92,9 +92,7 @@ public class DateUtil {
         // example, DAY_OF_MONTH +1 on 2020-01-31 gives 2020-02-01.
         calFromDate.add(item, plusValue);
 
-        final Date dateCalculated = calFromDate.getTime();
-
-        return dateCalculated;
+        return calFromDate.getTime();
     }
 
     /**
@@ -115,9 +113,7 @@ public class DateUtil {
         // January becomes February 1.
         calFromDate.set(item, val);
 
-        final Date dateCalculated = calFromDate.getTime();
-
-        return dateCalculated;
+        return calFromDate.getTime();
     }
 
     /**
@@ -133,9 +129,7 @@ public class DateUtil {
 
         calFromDate.setTime(date);
 
-        int val = calFromDate.get(item);
-
-        return val;
+        return calFromDate.get(item);
     }
 
     /**
@@ -172,9 +166,7 @@ public class DateUtil {
             e.printStackTrace();
         }
 
-        final int week = cal.get(Calendar.WEEK_OF_YEAR);
-
-        return week;
+        return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
 
@@ -198,9 +190,7 @@ public class DateUtil {
         cal.clear(Calendar.SECOND);
         cal.clear(Calendar.MILLISECOND);
 
-        final Date date = cal.getTime();
-
-        return date;
+        return cal.getTime();
     }
 
 
@@ -222,8 +212,6 @@ public class DateUtil {
         cal.clear(Calendar.SECOND);
         cal.clear(Calendar.MILLISECOND);
 
-        final Date date = cal.getTime();
-
-        return date;
+        return cal.getTime();
     }
 }

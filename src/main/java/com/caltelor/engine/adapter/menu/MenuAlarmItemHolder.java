@@ -67,37 +67,37 @@ public class MenuAlarmItemHolder{
 			case MenuAlertAdapter.ALARM_TYPE_MESSAGE:
 				msg = context.getString(R.string.alert_new_message);
 				msg = msg.replace(MenuAlertAdapter.TAG_TARGET, alarm.nickNm);
-				ImageLoader.getInstance().displayImage(alarm.photoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.photoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 			case MenuAlertAdapter.ALARM_TYPE_COMMENT:
 				msg = context.getString(R.string.alert_new_comment);
 				msg = msg.replace(MenuAlertAdapter.TAG_COUNT, alarm.repliesCnt);
-				ImageLoader.getInstance().displayImage(alarm.photoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.photoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 			case MenuAlertAdapter.ALARM_TYPE_GONGGAM:
 				msg = context.getString(R.string.alert_new_gonggam);
 				msg = msg.replace(MenuAlertAdapter.TAG_COUNT, alarm.likesCnt);
-				ImageLoader.getInstance().displayImage(alarm.photoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.photoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 			case MenuAlertAdapter.ALARM_TYPE_STAR_POST:
 				msg = context.getString(R.string.alert_new_star_post);
 				msg = msg.replace(MenuAlertAdapter.TAG_STAR, alarm.nickNm);
-				ImageLoader.getInstance().displayImage(alarm.photoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.photoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 			case MenuAlertAdapter.ALARM_TYPE_STAR_COMMENT:
 				msg = context.getString(R.string.alert_new_star_comment);
 				msg = msg.replace(MenuAlertAdapter.TAG_TARGET, alarm.nickNm);
-				ImageLoader.getInstance().displayImage(alarm.starPhotoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.starPhotoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 			case MenuAlertAdapter.ALARM_TYPE_STAR_GONGGAM:
 				msg = context.getString(R.string.alert_new_star_gonggam);
 				msg = msg.replace(MenuAlertAdapter.TAG_TARGET, alarm.nickNm);
-				ImageLoader.getInstance().displayImage(alarm.starPhotoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.starPhotoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 			case MenuAlertAdapter.ALARM_TYPE_FANPPLING:
 				msg = context.getString(R.string.alert_new_fanppling);
 				msg = msg.replace(MenuAlertAdapter.TAG_TARGET, alarm.nickNm);
-				ImageLoader.getInstance().displayImage(alarm.photoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.roundoptions);
+				ImageLoader.getInstance().displayImage(alarm.photoUrl, ivPhoto, Fanpple.cacheManager.roundoptions);
 				break;
 		}
 

@@ -119,11 +119,9 @@ public class MenuBasicAdapter extends BaseAdapter {
 
 	public int clickItem(int position) {
 		synchronized(this){
-			int ret = BaseMenuAdapter.CLICK_BASIC;
 			for(BaseMenuAdapter menu : list){
 				if(position < menu.getCount()){
-					ret = menu.clickItem(position);
-					return ret;
+					return menu.clickItem(position);
 				}else{
 					position -= menu.getCount();
 				}

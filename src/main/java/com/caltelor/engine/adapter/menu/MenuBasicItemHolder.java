@@ -37,7 +37,7 @@ public class MenuBasicItemHolder {
 		// Both visibilities are set every time, because a recycled row may hold either state.
 		ivPhoto.setVisibility(ImageView.VISIBLE);
 		icPhoto.setVisibility(ImageView.INVISIBLE);
-		ImageLoader.getInstance().displayImage(user.photoUrl, (ImageView)ivPhoto, Fanpple.cacheManager.menuoptions);
+		ImageLoader.getInstance().displayImage(user.photoUrl, ivPhoto, Fanpple.cacheManager.menuoptions);
 		// "S" marks a star account
 		if("S".equals(user.typeCd)){
 			ivPhotoFrame.setImageResource(R.drawable.box_star_profile_pic_b);
