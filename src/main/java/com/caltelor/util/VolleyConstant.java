@@ -3,8 +3,5 @@ package com.caltelor.util;
 public class VolleyConstant {
 	public static final int MAX_SERIAL_THREAD_POOL_SIZE	= 1;
 
-	/**
-	 * Written as 2 * 1024 * 1024, which evaluates to 2,097,152.
-	 */
 	public static final int MAX_CACHE_SIZE				= 2*1024*1024;
 }

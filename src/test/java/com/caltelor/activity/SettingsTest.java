@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 6, 7 and 35-38: the Settings screen, log out, and leaving the app. */
+/** The Settings screen, log out, and leaving the app. */
 public class SettingsTest extends AppTestCase {
 
 	private User me;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5: sign in / up by e-mail, Facebook and Google on SignupActivity, and log in on LoginActivity. */
+/** Sign in / up by e-mail, Facebook and Google on SignupActivity, and log in on LoginActivity. */
 public class SignInTest extends AppTestCase {
 
 	/** Waits until the screen has gone on to the ranking feed, and returns the one signed in. */

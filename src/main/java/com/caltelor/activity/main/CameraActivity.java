@@ -103,7 +103,6 @@ public class CameraActivity extends BaseActivity {
 
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    // Passed as the string "1048576" (1024 * 1024).
                     intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Integer.toString(1024 * 1024));
                     startActivityForResult(intent, PICK_FROM_CAMERA);
                     break;

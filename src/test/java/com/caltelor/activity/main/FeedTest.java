@@ -20,7 +20,7 @@ import com.caltelor.engine.api.object.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (ranking feed), 9 (open a post), 11 (g-point) and 15 (delete) from the ranking feed. */
+/** The ranking feed, and opening a post, giving a g-point and deleting from it. */
 public class FeedTest extends AppTestCase {
 
 	@Test

@@ -32,7 +32,7 @@ import com.caltelor.engine.api.object.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 31-34: the side menu, the alarms it lists, conversations, and the homepage and mall rows. */
+/** The side menu, the alarms it lists, conversations, and the homepage and mall rows. */
 public class MenuTest extends AppTestCase {
 
 	/** Back to an account made earlier, as the app keeps a signed-in user. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 10 (comment), 12 (repost), 13 (translate), 14 (copy), 16 (YouTube link) and 17 (full-size image) in a post. */
+/** Comment, repost, translate, copy, YouTube link and full-size image in a post. */
 public class PostDetailTest extends AppTestCase {
 
 	private User me;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 39-42: the campaign hub, the declaration, the contest entry and the campaign web links. */
+/** The campaign hub, the declaration, the contest entry and the campaign web links. */
 public class SunfullTest extends AppTestCase {
 
 	/** The gallery app's picture list: every picture is the one file named in its path. */

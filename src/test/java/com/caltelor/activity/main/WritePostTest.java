@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 18: write a post from a star's page, with a camera photo, the Twitter toggle and the 401 re-link flow. */
+/** Writing a post from a star's page, with a camera photo, the Twitter toggle and the 401 re-link flow. */
 public class WritePostTest extends AppTestCase {
 
 	static int postsSaying(User me, String text) {

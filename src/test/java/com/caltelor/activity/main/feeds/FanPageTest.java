@@ -19,7 +19,7 @@ import com.caltelor.engine.api.object.User;
 
 import org.junit.Test;
 
-/** Jobs 19 (the star list, a star's profile) and 20 (a star's fan page). */
+/** The star list, a star's profile and a star's fan page. */
 public class FanPageTest extends AppTestCase {
 
 	@Test

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 21-24 (my profile from the menu: header, feed, photo, description, nickname, and the nickname in Settings),
- * 28 (a star's video feed) and 29 (the photo gallery).
+ * My profile from the menu (header, feed, photo, description, nickname, and the nickname in Settings), a star's
+ * video feed and the photo gallery.
  */
 public class ProfileTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 25 (follow / unfollow), 26 (following / followers), 27 (supporters ranking) and 30 (ranking and search). */
+/** Follow / unfollow, following / followers, the supporters ranking, and the ranking and search. */
 public class UsersTest extends AppTestCase {
 
 	static boolean follows(User me, String userId) {
