@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 			sunfull_fan.setVisibility(View.VISIBLE);
 		}
 
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		if (settings.getBoolean("first_time_login_activity", true)) {
 			SigninDesc = (TextView) findViewById(R.id.tvDecription);
 			SigninDesc.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 			editor.putString(KEY_PASSWORD, etPassword.getText().toString());
 			editor.commit();
 		}
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		if (settings.getBoolean("first_login", true)&&(Locale.getDefault().getDisplayLanguage().equals("한국어")) ) {
 			Intent intent = new Intent(this, SunfullPostActivity.class);
 			intent.putExtra("tags", "MH/" + Fanpple.getMe().userId);

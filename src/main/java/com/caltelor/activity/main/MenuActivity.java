@@ -12,6 +12,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.caltelor.Fanpple;
 import com.caltelor.R;
 import com.caltelor.activity.BaseMenuActivity;
+import com.caltelor.engine.adapter.menu.BaseMenuAdapter;
 import com.caltelor.engine.adapter.menu.MenuAlertAdapter;
 import com.caltelor.engine.adapter.menu.MenuBasicAdapter;
 import com.caltelor.engine.adapter.menu.MenuPagerAdapter;
@@ -54,7 +55,7 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
         vpMenu.setCurrentItem(menuMode);
         Log.i("setMenuDisplay", Integer.toString(menuMode));
 
-        if (menuMode == 0)
+        if (menuMode == MenuPagerAdapter.MENU_BASIC_LIST)
             Fanpple.lvMenuAlertAdapter.readAll();
         else
             Fanpple.lvMenuAlertAdapter.update();
@@ -103,7 +104,7 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
                 Fanpple.lvMenuBasicAdapter.requestAlertCount();
                 AsyncTaskExecutor.execute(new GetUserTask(MenuActivity.this),
                         Fanpple.getMe().userId);
-                vpMenu.setCurrentItem(0);
+                vpMenu.setCurrentItem(MenuPagerAdapter.MENU_BASIC_LIST);
             }
         });
 
@@ -128,7 +129,7 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
 
         vpMenu = (ViewPager) findViewById(R.id.vpMenu);
         vpMenu.setAdapter(Fanpple.lvMenuPagerAdapter);
-        vpMenu.setCurrentItem(0, false);
+        vpMenu.setCurrentItem(MenuPagerAdapter.MENU_BASIC_LIST, false);
     }
 
     /**
@@ -185,17 +186,17 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.i("Fanpple", "onMenuItemClick: " + position);
         switch (vpMenu.getCurrentItem()) {
-            case 0:
+            case MenuPagerAdapter.MENU_BASIC_LIST:
             	// View type 0 rows on page 0 are ignored. clickItem returning 0 closes the menu
             	// now, 1 closes it after basicDelayMillis (1000 ms), and anything else leaves it
             	// open.
-            	if (Fanpple.lvMenuBasicAdapter.getItemViewType(position) != 0) {
+            	if (Fanpple.lvMenuBasicAdapter.getItemViewType(position) != BaseMenuAdapter.TYPE_HEADER) {
 	                switch (Fanpple.lvMenuBasicAdapter.clickItem(position)) {
-	                case 0:
+	                case BaseMenuAdapter.CLICK_BASIC:
 	                    slidingMenu.showContent();
 	                    overridePendingTransition(R.anim.slide_in_right, R.anim.nochange);
 	                    break;
-	                case 1:
+	                case BaseMenuAdapter.CLICK_START_ACTIVITY:
 	                    closeMenuForDelayed(basicDelayMillis);
 	                    overridePendingTransition(R.anim.slide_in_right, R.anim.nochange);
 	                    break;
@@ -205,10 +206,10 @@ public abstract class MenuActivity extends BaseMenuActivity implements AdapterVi
 	                }
             	}
                 break;
-            case 1:
+            case MenuPagerAdapter.MENU_ALERT_LIST:
             	// No break: this case falls through to default, so the transition is applied here
             	// too.
-            	if (Fanpple.lvMenuAlertAdapter.getItemViewType(position) != 1) {
+            	if (Fanpple.lvMenuAlertAdapter.getItemViewType(position) != BaseMenuAdapter.TYPE_PROGRESS) {
             		Fanpple.lvMenuAlertAdapter.clickItem(position);
             	}
             default:

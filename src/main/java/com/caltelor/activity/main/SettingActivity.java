@@ -42,7 +42,7 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		thisMode = 6;
+		thisMode = MODE_SETTING;
 		this.setContentView(R.layout.activity_setting);
 		tvTitle.setText(R.string.setting);
 		ibRFunction.setVisibility(View.INVISIBLE);

@@ -21,7 +21,7 @@ public class SunfullActivity extends MenuActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		thisMode = 7;
+		thisMode = MODE_SUNFULL;
 		this.setContentView(R.layout.activity_sunfull);
 		tvTitle.setText("\ufffd\ufffd\ufffd\u00ff\ued7f\ufffd\ufffd\ufffd\ufffd");
 		ibRFunction.setVisibility(View.INVISIBLE);

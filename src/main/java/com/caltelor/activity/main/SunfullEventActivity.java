@@ -63,7 +63,7 @@ public class SunfullEventActivity extends BaseActivity {
 				showKeyboard(false);
 				
 				Intent intent = new Intent(SunfullEventActivity.this, CameraActivity.class);
-				intent.putExtra("method", 2);
+				intent.putExtra("method", CameraActivity.PICK_FROM_ALBUM);
 				startActivityForResult(intent, 1);
 			}	
 		});

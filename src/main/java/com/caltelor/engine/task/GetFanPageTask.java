@@ -1,5 +1,6 @@
 package com.caltelor.engine.task;
 
+import com.caltelor.activity.main.MenuActivity;
 import com.caltelor.engine.adapter.FeedAdapter;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.Content;
@@ -56,7 +57,7 @@ public class GetFanPageTask extends BaseAsyncTask{
      Collections.sort(contents);
      ArrayList<Content> rankContents=new ArrayList<Content>();
      // 랭킹 모드에서는 상위 10개만 보여주고 끝낸다
-     if(mainAdapter.mode==23||mainAdapter.mode==22) {
+     if(mainAdapter.mode==MenuActivity.MODE_FANPAGE_WEEKLY||mainAdapter.mode==MenuActivity.MODE_FANPAGE_DAILY) {
 
       // Example: 25 sorted contents in mode 22 or 23 add only the first 10, then isItemEnd stops
       // further paging.

@@ -1,5 +1,6 @@
 package com.caltelor.engine.task;
 
+import com.caltelor.activity.main.MenuActivity;
 import com.caltelor.engine.adapter.FeedAdapter;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.Content;
@@ -57,7 +58,7 @@ public class GetFeedRankTask extends BaseAsyncTask{
         Collections.sort(contents);
         ArrayList<Content> rankContents=new ArrayList<Content>();
         // 랭킹 모드에서는 상위 10개만 보여주고 끝낸다
-        if(mainAdapter.mode==2|| mainAdapter.mode==21) {
+        if(mainAdapter.mode==MenuActivity.MODE_RANK_DAILY|| mainAdapter.mode==MenuActivity.MODE_RANK_WEEKLY) {
 
             // Example: in mode 2 or 21, 14 sorted results add the top 10. Either way isItemEnd
             // follows, so nothing is paged after them.

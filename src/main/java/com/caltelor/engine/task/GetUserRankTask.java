@@ -41,7 +41,7 @@ public class GetUserRankTask extends BaseAsyncTask{
 
         // Any other selector leaves list null, which onPostExecute treats as the end of the list.
         switch(Integer.parseInt(params[0])){
-            case 1:
+            case UserAdapter.USER_MODE_GPOINT_RANK:
                 // Users with typeCd "S" request type 2 and all others type 1, the same rule
                 // GetUserTask uses for gpList.
                 if (user.typeCd.compareTo("S") == 0) {
@@ -50,26 +50,26 @@ public class GetUserRankTask extends BaseAsyncTask{
                     list = Api.instance().getUsers(user.userId, position, 1);
                 }
                 break;
-            case 2:
+            case UserAdapter.USER_MODE_FANPPLLING:
                 list = Api.instance().getFanUsers(user.userId, position, 1,params[2]);
                     break;
-            case 3:
+            case UserAdapter.USER_MODE_FANPPLER:
                 list = Api.instance().getFanUsers(user.userId, position, 2,params[2]);
                 break;
-            case 4:
+            case UserAdapter.USER_MODE_RECOMMEND_HOT_STAR:
                 list= Api.instance().getRecommendUsers(user.userId,position,0,params[2]);
                 break;
-            case 5:
+            case UserAdapter.USER_MODE_RECOMMEND_NEW_STAR:
                 list= Api.instance().getRecommendUsers(user.userId,position,1,params[2]);
                 break;
-            case 6:
+            case UserAdapter.USER_MODE_RECOMMEND_FANPPLER:
                 list= Api.instance().getRecommendUsers(user.userId,position,2,params[2]);
                 break;
-            case 7:
+            case UserAdapter.USER_MODE_RECOMMEND_ALL:
                 list= Api.instance().getRecommendUsers(user.userId,position,3,params[2]);
                 break;
             // Same request as case 2.
-            case 8:
+            case UserAdapter.USER_MODE_MESSAGE_FRIENDS:
                 list = Api.instance().getFanUsers(user.userId, position, 1,params[2]);
                 break;
         }

@@ -62,7 +62,7 @@ public class FanPageActivity extends MenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		thisMode = 25;
+		thisMode = MODE_FANPAGE_TIME;
 		setContentView(R.layout.activity_fanpage);
 
 		// 타이틀
@@ -186,7 +186,7 @@ public class FanPageActivity extends MenuActivity {
 				// open items 0..9, and positions 0 and 11 (the footer) are ignored.
 				if ((position - 1>= 0) && (position - 1< lvFeedAdapter.getCount())) {
 					Intent intent = new Intent(FanPageActivity.this, CommentsActivity.class);
-					intent.putExtra("MODE_DETAIL", 0);
+					intent.putExtra("MODE_DETAIL", CommentsActivity.MODE_DETAIL_NORMAL);
 					intent.putExtra(Content.class.getSimpleName(), (Content) lvFeedAdapter.getItem(position - 1));
 					// Request code 0 is handled in onActivityResult. A result code of 1 there
 					// reloads the feed.
@@ -250,21 +250,21 @@ public class FanPageActivity extends MenuActivity {
 		public void onClick(View v) {
 			int id = v.getId();
 			if (id == R.id.tvRankDaily) {
-				if (lvFeedAdapter.setModeInitialize(22)) {
+				if (lvFeedAdapter.setModeInitialize(MODE_FANPAGE_DAILY)) {
 					tvGpointRankDaily.setSelected(true);
 					tvGpointRankWeekly.setSelected(false);
 					tvTimeline.setSelected(false);
 				}
 
 			} else if (id == R.id.tvRankWeekly) {
-				if (lvFeedAdapter.setModeInitialize(23)) {
+				if (lvFeedAdapter.setModeInitialize(MODE_FANPAGE_WEEKLY)) {
 					tvGpointRankDaily.setSelected(false);
 					tvGpointRankWeekly.setSelected(true);
 					tvTimeline.setSelected(false);
 				}
 
 			} else if (id == R.id.tvTimeline) {
-				if (lvFeedAdapter.setModeInitialize(25)) {
+				if (lvFeedAdapter.setModeInitialize(MODE_FANPAGE_TIME)) {
 					tvGpointRankDaily.setSelected(false);
 					tvGpointRankWeekly.setSelected(false);
 					tvTimeline.setSelected(true);
@@ -395,10 +395,10 @@ public class FanPageActivity extends MenuActivity {
 								// 2: 앨범, 1: 카메라
 								switch (which) {
                                     case 0:
-                                        intent.putExtra("method", 2);
+                                        intent.putExtra("method", CameraActivity.PICK_FROM_ALBUM);
                                         break;
                                     case 1:
-                                        intent.putExtra("method", 1);
+                                        intent.putExtra("method", CameraActivity.PICK_FROM_CAMERA);
                                         break;
                                 }
 								// Request code 1 routes the result to the profile-photo branch of
@@ -421,21 +421,21 @@ public class FanPageActivity extends MenuActivity {
 					startActivity(intent);
 				}
 				else if (id == R.id.tvRankDaily) {
-					if (lvFeedAdapter.setModeInitialize(22)) {
+					if (lvFeedAdapter.setModeInitialize(MODE_FANPAGE_DAILY)) {
 						tvGpointRankDaily.setSelected(true);
 						tvGpointRankWeekly.setSelected(false);
 						tvTimeline.setSelected(false);
 					}
 
 				} else if (id == R.id.tvRankWeekly) {
-					if (lvFeedAdapter.setModeInitialize(23)) {
+					if (lvFeedAdapter.setModeInitialize(MODE_FANPAGE_WEEKLY)) {
 						tvGpointRankDaily.setSelected(false);
 						tvGpointRankWeekly.setSelected(true);
 						tvTimeline.setSelected(false);
 					}
 
 				} else if (id == R.id.tvTimeline) {
-					if (lvFeedAdapter.setModeInitialize(25)) {
+					if (lvFeedAdapter.setModeInitialize(MODE_FANPAGE_TIME)) {
 						Log.i("wwwwww", "www");
 						tvGpointRankDaily.setSelected(false);
 						tvGpointRankWeekly.setSelected(false);

@@ -32,7 +32,7 @@ public class FeedRankActivity extends MenuActivity {
 		super.onCreate(savedInstanceState);
 
 		// Mode 2 matches the daily tab, so that tab starts selected and colored below.
-		thisMode = 2;
+		thisMode = MODE_RANK_DAILY;
 
 		setContentView(R.layout.activity_ranking);
 		// 타이틀
@@ -107,7 +107,7 @@ public class FeedRankActivity extends MenuActivity {
 			int id = v.getId();
 			if (id == R.id.tvRankDaily) {
 				// Selection and colors change only if the adapter accepts the new mode.
-				if(lvFeedAdapter.setModeInitialize(2)) {
+				if(lvFeedAdapter.setModeInitialize(MODE_RANK_DAILY)) {
 					tvGpointRankDaily.setSelected(true);
 					tvGpointRankWeekly.setSelected(false);
 					tvTimeline.setSelected(false);
@@ -118,7 +118,7 @@ public class FeedRankActivity extends MenuActivity {
 				}
 
 			} else if (id == R.id.tvRankWeekly) {
-				if(lvFeedAdapter.setModeInitialize(21)) {
+				if(lvFeedAdapter.setModeInitialize(MODE_RANK_WEEKLY)) {
 					tvGpointRankDaily.setSelected(false);
 					tvGpointRankWeekly.setSelected(true);
 					tvTimeline.setSelected(false);
@@ -129,7 +129,7 @@ public class FeedRankActivity extends MenuActivity {
 				}
 
 			} else if (id == R.id.tvTimeline) {
-				if(lvFeedAdapter.setModeInitialize(24)) {
+				if(lvFeedAdapter.setModeInitialize(MODE_RANK_TIME)) {
 					tvGpointRankDaily.setSelected(false);
 					tvGpointRankWeekly.setSelected(false);
 					tvTimeline.setSelected(true);

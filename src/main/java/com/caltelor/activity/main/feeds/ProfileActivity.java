@@ -32,6 +32,7 @@ import com.caltelor.activity.main.message.MessageDetailActivity;
 import com.caltelor.activity.main.user.FanUserActivity;
 import com.caltelor.activity.main.user.UserRankActivity;
 import com.caltelor.engine.adapter.FeedAdapter;
+import com.caltelor.engine.adapter.UserAdapter;
 import com.caltelor.engine.api.object.Content;
 import com.caltelor.engine.api.object.User;
 import com.caltelor.engine.task.AsyncTaskExecutor;
@@ -78,7 +79,7 @@ public class ProfileActivity extends MenuActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		thisMode = 0;
+		thisMode = MODE_PROFILE;
 		setContentView(R.layout.activity_profile);
 		ibLFunction.setImageResource(R.drawable.bt_navi_before);
 		ibLFunction.setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public class ProfileActivity extends MenuActivity {
 					Content content;
 					content = (Content) lvFeedAdapter.getItem(position - 2);
 					Intent intentComments = new Intent(ProfileActivity.this, CommentsActivity.class);
-					intentComments.putExtra("MODE_DETAIL", 0);
+					intentComments.putExtra("MODE_DETAIL", CommentsActivity.MODE_DETAIL_NORMAL);
 					intentComments.putExtra(Content.class.getSimpleName(), content);
 					startActivityForResult(intentComments, 0);
 				}
@@ -459,12 +460,12 @@ public class ProfileActivity extends MenuActivity {
 				// refresh keeps whichever rank tab the user picked.
 				if(lvFeedAdapter.mode == 0) {
 					tvTimeline.setSelected(true);
-					lvFeedAdapter.setModeInitialize(25);
+					lvFeedAdapter.setModeInitialize(MODE_FANPAGE_TIME);
 				}
 			} else{
 				findViewById(R.id.vgRankBar).setVisibility(View.GONE);
 				// Profiles that are not stars always use feed mode 0 and hide the rank bar.
-				lvFeedAdapter.setModeInitialize(0);
+				lvFeedAdapter.setModeInitialize(MODE_PROFILE);
 			}
 			if(user.typeCd != null && user.typeCd.indexOf("S") != -1){
 				((ImageView) lvContentsHeaderProfile.findViewById(R.id.ivProfileBg)).setImageResource(R.drawable.box_star_profile_pic_b);
@@ -517,10 +518,10 @@ public class ProfileActivity extends MenuActivity {
 									// code 1 routes the cropped result to onActivityResult.
 									switch (which) {
 										case 0:
-											intent.putExtra("method", 2);
+											intent.putExtra("method", CameraActivity.PICK_FROM_ALBUM);
 											break;
 										case 1:
-											intent.putExtra("method", 1);
+											intent.putExtra("method", CameraActivity.PICK_FROM_CAMERA);
 											break;
 										default:
 											break;
@@ -588,7 +589,7 @@ public class ProfileActivity extends MenuActivity {
 						intent = new Intent(ProfileActivity.this, FanUserActivity.class);
 						// Mode 2 lists the users this profile follows (Fanppling), and mode 3 its
 						// followers (Fanppler).
-						intent.putExtra("mode", (v.getId() == R.id.rlFanppling ? 2 : 3));
+						intent.putExtra("mode", (v.getId() == R.id.rlFanppling ? UserAdapter.USER_MODE_FANPPLLING : UserAdapter.USER_MODE_FANPPLER));
 						intent.putExtra(User.class.getSimpleName(), user);
 						startActivity(intent);
 					} break;
@@ -673,7 +674,7 @@ public class ProfileActivity extends MenuActivity {
 				// setModeInitialize returns true.
 				switch(v.getId()){
 						case R.id.tvRankDaily:
-							if(lvFeedAdapter.setModeInitialize(22)){
+							if(lvFeedAdapter.setModeInitialize(MODE_FANPAGE_DAILY)){
 								tvGpointRankDaily.setSelected(true);
 								tvGpointRankWeekly.setSelected(false);
 								tvTimeline.setSelected(false);
@@ -685,7 +686,7 @@ public class ProfileActivity extends MenuActivity {
 						break;
 
 						case R.id.tvRankWeekly:
-							if(lvFeedAdapter.setModeInitialize(23)){
+							if(lvFeedAdapter.setModeInitialize(MODE_FANPAGE_WEEKLY)){
 								tvGpointRankDaily.setSelected(false);
 								tvGpointRankWeekly.setSelected(true);
 								tvTimeline.setSelected(false);
@@ -697,7 +698,7 @@ public class ProfileActivity extends MenuActivity {
 						break;
 
 						case R.id.tvTimeline:
-							if(lvFeedAdapter.setModeInitialize(25)){
+							if(lvFeedAdapter.setModeInitialize(MODE_FANPAGE_TIME)){
 								tvGpointRankDaily.setSelected(false);
 								tvGpointRankWeekly.setSelected(false);
 								tvTimeline.setSelected(true);

@@ -53,7 +53,7 @@ public class YoutubeActivity extends MenuActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		thisMode = 26;
+		thisMode = MODE_YOUTUBEFEED;
 
 		setContentView(R.layout.activity_youtubefeed);
 		tvTitle.setText(R.string.show_youtubelist);

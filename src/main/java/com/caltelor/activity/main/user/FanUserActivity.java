@@ -40,7 +40,7 @@ public class FanUserActivity extends BaseHeaderActivity {
 		
 		ibRFunction.setVisibility(View.INVISIBLE);
 
-		if (getIntent().getIntExtra("mode", 2) == 3){
+		if (getIntent().getIntExtra("mode", UserAdapter.USER_MODE_FANPPLLING) == UserAdapter.USER_MODE_FANPPLER){
 			tvTitle.setText(R.string.profile_Fanppler);
 		} else {
 			tvTitle.setText(R.string.profile_Fanppling);
@@ -55,7 +55,7 @@ public class FanUserActivity extends BaseHeaderActivity {
 		lvUserList.addFooterView(lvContentsFooterProgress);
 		
 		// 사용자 list Adapter 설정.
-		lvUserAdapter = new UserAdapter(FanUserActivity.this, getIntent().getIntExtra("mode", 2), user, 
+		lvUserAdapter = new UserAdapter(FanUserActivity.this, getIntent().getIntExtra("mode", UserAdapter.USER_MODE_FANPPLLING), user, 
 				mPullRefreshListView, true, lvContentsFooterProgress);
 
 		// lvUserList 어댑터 등록

@@ -47,7 +47,7 @@ public class RankingAndSearchActivity extends MenuActivity {
 			if (id == R.id.tvRankDaily) {
 				// Tab styling only changes when setModeInitialize returns true. Otherwise the
 				// previous tab stays highlighted.
-				if (lvUserAdapter.setModeInitialize(4)) {
+				if (lvUserAdapter.setModeInitialize(UserAdapter.USER_MODE_RECOMMEND_HOT_STAR)) {
 					tvGpointRankDaily.setSelected(true);
 					tvGpointRankWeekly.setSelected(false);
 					tvTimeline.setSelected(false);
@@ -60,7 +60,7 @@ public class RankingAndSearchActivity extends MenuActivity {
 					tvTimeline.setTextColor(Color.parseColor("#000000"));
 				}
 			} else if (id == R.id.tvRankWeekly) {
-				if(lvUserAdapter.setModeInitialize(6)) {
+				if(lvUserAdapter.setModeInitialize(UserAdapter.USER_MODE_RECOMMEND_FANPPLER)) {
 					tvGpointRankDaily.setSelected(false);
 					tvGpointRankWeekly.setSelected(true);
 					tvTimeline.setSelected(false);
@@ -74,7 +74,7 @@ public class RankingAndSearchActivity extends MenuActivity {
 			else if (id == R.id.tvTimeline) {
 				// Unlike the other two tabs, switching to the timeline tab leaves the soft
 				// keyboard open.
-				if(lvUserAdapter.setModeInitialize(7)) {
+				if(lvUserAdapter.setModeInitialize(UserAdapter.USER_MODE_RECOMMEND_ALL)) {
 					tvGpointRankDaily.setSelected(false);
 					tvGpointRankWeekly.setSelected(false);
 					tvTimeline.setSelected(true);
@@ -90,7 +90,7 @@ public class RankingAndSearchActivity extends MenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		thisMode = 5;
+		thisMode = MODE_RECOMEND;
 
 		setContentView(R.layout.activity_ranking_search);
 
@@ -166,7 +166,7 @@ public class RankingAndSearchActivity extends MenuActivity {
 				});
 
 		// 사용자 list Adapter 설정.
-		lvUserAdapter = new UserAdapter(RankingAndSearchActivity.this, 6, user, 
+		lvUserAdapter = new UserAdapter(RankingAndSearchActivity.this, UserAdapter.USER_MODE_RECOMMEND_FANPPLER, user, 
 				mPullRefreshListView, true, lvContentsFooterProgress, rlSearch);
 		
 		// lvUserList 어댑터 등록

@@ -78,8 +78,8 @@ public class MenuAlertAdapter extends BaseMenuAdapter{
 	@Override
     public int getItemViewType(int position) {
 		synchronized(this){
-			// 1 is TYPE_PROGRESS; every other row is an alert.
-			if(isLoadingContent(position)) return 1;
+			// Every row but the loading row is an alert.
+			if(isLoadingContent(position)) return BaseMenuAdapter.TYPE_PROGRESS;
 			else return BaseMenuAdapter.TYPE_CONTENT_STAR;
 		}
     }
@@ -152,7 +152,7 @@ public class MenuAlertAdapter extends BaseMenuAdapter{
 			Content content = new Content();
 			content.rcontentId = alarm.contentId;
 			intent = new Intent(context, CommentsActivity.class);
-			intent.putExtra("MODE_DETAIL", 0);
+			intent.putExtra("MODE_DETAIL", CommentsActivity.MODE_DETAIL_NORMAL);
 			intent.putExtra(Content.class.getSimpleName(), content);
 			break;
 		case ALARM_TYPE_FANPPLING:

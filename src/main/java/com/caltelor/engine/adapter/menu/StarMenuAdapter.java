@@ -75,9 +75,9 @@ public class StarMenuAdapter extends BaseMenuAdapter {
 	public int getItemViewType(int position) {
 		synchronized ( this ) {
 			// View types: 0 is the header, 1 is the loader, 2 is a star row.
-			if ( position==0 ) return 0;
-			if ( isLoadingContent(position) ) return 1;
-			return 2;
+			if ( position==0 ) return TYPE_HEADER;
+			if ( isLoadingContent(position) ) return TYPE_PROGRESS;
+			return TYPE_CONTENT_STAR;
 		}
 	}
 
@@ -156,17 +156,17 @@ public class StarMenuAdapter extends BaseMenuAdapter {
 	 */
 	public int clickItem( int position ) {
 		Object o = getItem(position);
-		if  ( !(o instanceof User) ) return 0; 
+		if  ( !(o instanceof User) ) return CLICK_BASIC; 
 		User user = (User) o;
 		Activity activity = (Activity) Fanpple.lvMenuBasicAdapter.getContext();
 		if ( activity instanceof ProfileActivity ) {
-			if ( ((ProfileActivity)activity).getIsMe(user) ) return 0;
+			if ( ((ProfileActivity)activity).getIsMe(user) ) return CLICK_BASIC;
 		}
 		
 		Intent intent = new Intent( activity , ProfileActivity.class );
 		intent.putExtra( User.class.getSimpleName() , user );
 		activity.startActivity( intent );
 		activity.overridePendingTransition( R.anim.slide_in_right, R.anim.nochange );
-		return 1;
+		return CLICK_START_ACTIVITY;
 	}
 }

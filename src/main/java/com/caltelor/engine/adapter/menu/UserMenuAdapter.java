@@ -149,7 +149,7 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 		switch( position ) {
 		case MENU_ME:
 			if (  activity instanceof ProfileActivity ) {
-				if ( ((ProfileActivity)activity).getIsMe() ) return 0;
+				if ( ((ProfileActivity)activity).getIsMe() ) return CLICK_BASIC;
 			}
 			intent = new Intent( activity , ProfileActivity.class );
 			intent.putExtra( User.class.getSimpleName() , Fanpple.getMe() );
@@ -158,18 +158,18 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 		case MENU_FANPAGE:
 			// thisMode stops reopening the screen already shown: 1 is the star list, 2 feed rank,
 			// 5 ranking and search, 6 settings.
-			if ( thisMode != 1 ) {
+			if ( thisMode != MenuActivity.MODE_FANPAGES ) {
 				intent = new Intent( activity , StarListActivity.class);
 			}
 			break;
 		case MENU_GPOINTBEST:
-			if ( thisMode != 2 ) {
+			if ( thisMode != MenuActivity.MODE_RANK_DAILY ) {
 				intent = new Intent( activity , FeedRankActivity.class);
 			}
 			break;
 			
 		case MENU_FRIENDSRECOMENDS:
-			if ( thisMode != 5 ) {
+			if ( thisMode != MenuActivity.MODE_RECOMEND ) {
 				intent = new Intent( activity , RankingAndSearchActivity.class);
 			}
 			break;
@@ -179,8 +179,8 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 			break;
 			
 		case MENU_ALERT:
-			((MenuActivity)activity).setMenuDisplay(1);
-			return 2;
+			((MenuActivity)activity).setMenuDisplay(MenuPagerAdapter.MENU_ALERT_LIST);
+			return CLICK_NO_PROCESS;
 			
 		case MENU_MALL:
 			// No intent is set here, so after the toast the method returns 0.
@@ -188,7 +188,7 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 			break;
 			
 		case MENU_SETTING:
-			if ( thisMode != 6 ) {
+			if ( thisMode != MenuActivity.MODE_SETTING ) {
 				intent = new Intent( activity, SettingActivity.class);
 			}
 			break;
@@ -198,9 +198,9 @@ public class UserMenuAdapter extends BaseMenuAdapter {
 			activity.startActivity( intent );
 			// The new screen slides in from the right while the current one stays still.
 			activity.overridePendingTransition( R.anim.slide_in_right, R.anim.nochange );
-			return 1;
+			return CLICK_START_ACTIVITY;
 		}
 		
-		return 0;
+		return CLICK_BASIC;
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.caltelor.AppTestCase;
 import com.caltelor.Fanpple;
 import com.caltelor.R;
+import com.caltelor.activity.main.MenuActivity;
 import com.caltelor.activity.main.SettingActivity;
 import com.caltelor.engine.api.Api;
 import com.caltelor.engine.api.object.User;
@@ -137,7 +138,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("http://youtu.be/mina0000001\n", ((TextView) post.findViewById(R.id.etContent)).getText().toString());
 		click(post.findViewById(R.id.tvRFunction));
 		await(post::isFinishing);
-		assertEquals("http://youtu.be/mina0000001\n", Api.instance().getFanpageContents(MINA, 0, 25).get(0).contentNm);
+		assertEquals("http://youtu.be/mina0000001\n", Api.instance().getFanpageContents(MINA, 0, MenuActivity.MODE_FANPAGE_TIME).get(0).contentNm);
 	}
 
 	@Test
